@@ -236,7 +236,7 @@ public class Gallery120107 extends AndromoActivity
             return;
         }
 
-        if ( (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserPreferred() )
+        if ( (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser() )
         {
             final String photoPath = getPhotoAssetPath(idx);
             if (photoPath == "") {
@@ -315,8 +315,8 @@ public class Gallery120107 extends AndromoActivity
                 catch (ActivityNotFoundException e) {
                     // Reached when no installed app handles ACTION_ATTACH_DATA; the direct
                     // setStream path below is the last resort.
-                    if (WallpaperHelper.hasFallback()) {
-                        WallpaperHelper.startFallback(this);
+                    if (WallpaperHelper.canOpenWallpaperPicker()) {
+                        WallpaperHelper.openWallpaperPicker(this);
                     }
                     else
                     {
@@ -431,8 +431,8 @@ public class Gallery120107 extends AndromoActivity
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message)
-                                    .a(onClickListener).b(onClickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         }
                         else
                             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -490,7 +490,7 @@ public class Gallery120107 extends AndromoActivity
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // The mode is read from AppConfig only while still unset (-1).
-        if (this.appMode == -1) this.appMode = AppConfig.getAppMode(this);
+        if (this.appMode == -1) this.appMode = AppConfig.getThemeId(this);
 
         setToolbarTitle(R.string.Gallery120107_activity_title);
 
@@ -541,7 +541,7 @@ public class Gallery120107 extends AndromoActivity
         }
 
         LinearLayout localLinearLayout = ((LinearLayout) findViewById(R.id.contentAdLayout));
-        AdLoader.loadAds(this, localLinearLayout);
+        AdLoader.loadAd(this, localLinearLayout);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class Gallery120107 extends AndromoActivity
                 // clears the tag.
                 localPhotoViewHolder.thumbnail.setTag(resPath);
 
-                BitmapDrawable bitmap = imageCache.getBitmap(resPath, task);
+                BitmapDrawable bitmap = imageCache.getDrawable(resPath, task);
                 if (bitmap != null)
                 {
                     localPhotoViewHolder.thumbnail.setImageDrawable(bitmap);

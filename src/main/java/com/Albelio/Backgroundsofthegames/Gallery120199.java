@@ -53,7 +53,7 @@ public class Gallery120199 extends AndromoActivity {
     int                        sourceId                = -1;
     private int                unusedIndex             = -1;
 
-    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperBlocked();
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 
     private boolean canShare = true;
 
@@ -242,8 +242,8 @@ public class Gallery120199 extends AndromoActivity {
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException ex) {
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.runFallback(this);
+                            if (WallpaperHelper.canOpenWallpaperPicker()) {
+                                WallpaperHelper.openWallpaperPicker(this);
                             } else {
                                 try {
                                     setWallpaperImpl(sourceFile);
@@ -357,8 +357,8 @@ public class Gallery120199 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener);
-                                dialog.a().show();
+                                android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+                                dialog.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -412,7 +412,7 @@ public class Gallery120199 extends AndromoActivity {
 
         // The source id is looked up only while the field still holds its -1 default.
         if (sourceId == -1)
-            sourceId = AppConfig.getSourceId(this);
+            sourceId = AppConfig.getThemeId(this);
 
         setToolbarTitle(R.string.Gallery120199_activity_title);
 
@@ -461,7 +461,7 @@ public class Gallery120199 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -657,7 +657,7 @@ public class Gallery120199 extends AndromoActivity {
 
                 // Get bitmap for this thumbnail from the cache,
                 // and display it in the thumbnail's ImageView
-                BitmapDrawable bitmap = imageCache.getBitmap(imgFile, imageLoadTask);
+                BitmapDrawable bitmap = imageCache.getDrawable(imgFile, imageLoadTask);
                 if (bitmap != null) {
                     holder.thumbnail.setImageDrawable(bitmap);
                     holder.thumbnail.setTag(null);

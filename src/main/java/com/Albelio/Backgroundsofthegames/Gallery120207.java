@@ -231,7 +231,7 @@ public class Gallery120207 extends AndromoActivity
   PhotoAdapter adapter;
   int adPlacement = -1;
   private int unusedIndex = -1;
-  private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
+  private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
   private boolean canShare = true;
   int permissionRequestCode;
   private boolean awaitingWallpaperResult = false;
@@ -263,7 +263,7 @@ public class Gallery120207 extends AndromoActivity
     // -1 marks the placement as not yet loaded, so AppConfig is asked only once per instance.
     if ( adPlacement == -1 )
     {
-      adPlacement = AppConfig.getAdPlacement( this );
+      adPlacement = AppConfig.getThemeId( this );
     }
 
     // Set up the toolbar title
@@ -569,7 +569,7 @@ public class Gallery120207 extends AndromoActivity
   {
     if ( canSetWallpaper )
     {
-      if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.requiresIntent() )
+      if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser() )
       {
         // For older Android versions (< 2.3) use the Android Wallpaper API instead of intent
         String assetAbsolutePath = getAssetPath( index );
@@ -643,9 +643,9 @@ public class Gallery120207 extends AndromoActivity
             {
               // With no app for ATTACH_DATA and no helper fallback, the wallpaper is set directly
               // from the asset stream, as on older versions.
-              if ( WallpaperHelper.canHandleMissingApp() )
+              if ( WallpaperHelper.canOpenWallpaperPicker() )
               {
-                WallpaperHelper.handleMissingApp( this );
+                WallpaperHelper.openWallpaperPicker( this );
               }
               else
               {
@@ -752,7 +752,7 @@ public class Gallery120207 extends AndromoActivity
                 }
               };
 
-              new android.support.v7.app.c.a( this ).b( permissionDialogMessage ).a( dialogClickListener ).b( dialogClickListener ).a().show();
+              new android.support.v7.app.AlertDialog.Builder( this ).setMessage( permissionDialogMessage ).setPositiveButton( android.R.string.ok, dialogClickListener ).setNegativeButton( android.R.string.cancel, dialogClickListener ).create().show();
 
             }
             else

@@ -112,7 +112,7 @@ public class Gallery120228 extends AndromoActivity
                 // The tag records which asset path this view is waiting for, so a recycled view is
                 // re-tagged on every bind.
                 holder.thumbnail.setTag(photoFile);
-                BitmapDrawable newDrawable = imageLoader.loadImage(photoFile, integerAsyncTask);
+                BitmapDrawable newDrawable = imageLoader.getDrawable(photoFile, integerAsyncTask);
 
                 // A non-null result means the cache already held the image. It is shown at once
                 // and the pending tag is cleared.
@@ -179,7 +179,7 @@ public class Gallery120228 extends AndromoActivity
                     detailViewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The receiving activity reads the position under this key.
                     detailViewIntent.putExtra("index_position", index);
-                    IntentLauncher.start(Gallery120228.this, detailViewIntent);
+                    IntentLauncher.launch(Gallery120228.this, detailViewIntent);
                 }
                 catch (ClassNotFoundException noDetailViewException)
                 {
@@ -253,7 +253,7 @@ public class Gallery120228 extends AndromoActivity
 
     private int selectedIndex = -1;
 
-    private boolean wallpaperMenuEnabled = !DeviceCapabilities.needsSaveForWallpaper();
+    private boolean wallpaperMenuEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     /**
      * Share is on by default and is checked again when the menu is built and when an item is
      * selected.
@@ -469,7 +469,7 @@ public class Gallery120228 extends AndromoActivity
             // passed straight to WallpaperManager. Otherwise the image is copied to storage and
             // offered through a chooser.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-               !WallpaperHelper.forceChooser())
+               !WallpaperHelper.prefersChooser())
             {
                 String photoFile = getPhotoPath(id);
                 if(photoFile != "")
@@ -546,9 +546,9 @@ public class Gallery120228 extends AndromoActivity
                             }
                             catch (ActivityNotFoundException e)
                             {
-                                if(WallpaperHelper.hasAlternative())
+                                if(WallpaperHelper.canOpenWallpaperPicker())
                                 {
-                                    WallpaperHelper.openAlternative(this);
+                                    WallpaperHelper.openWallpaperPicker(this);
                                 }
                                 else
                                 {
@@ -685,11 +685,11 @@ public class Gallery120228 extends AndromoActivity
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             }
                             else

@@ -89,7 +89,7 @@ public class Gallery120231 extends AndromoActivity {
 
         // Get selected category
         if (categoryId == -1) {
-            categoryId = AppConfig.getCategoryId(this);
+            categoryId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery120231_activity_title);
@@ -154,7 +154,7 @@ public class Gallery120231 extends AndromoActivity {
         }
 
         // Load the banner ad
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -418,11 +418,11 @@ public class Gallery120231 extends AndromoActivity {
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create()
                                     .show();
 
                         } else {
@@ -526,8 +526,8 @@ public class Gallery120231 extends AndromoActivity {
                                 } catch (ActivityNotFoundException e) {
                                     // The direct setStream path is used only when no app handles
                                     // ATTACH_DATA and WallpaperHelper offers no fallback.
-                                    if (WallpaperHelper.hasFallback()) {
-                                        WallpaperHelper.runFallback(this);
+                                    if (WallpaperHelper.canOpenWallpaperPicker()) {
+                                        WallpaperHelper.openWallpaperPicker(this);
                                     } else {
                                         try {
                                             // Attempt to set wallpaper with a InputStream

@@ -69,7 +69,7 @@ public class Gallery120236 extends AndromoActivity {
     /**
      * This is decided once, when the activity is constructed.
      */
-    private boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean canShare = true;
     private boolean wallpaperPending = false;
 
@@ -259,7 +259,7 @@ public class Gallery120236 extends AndromoActivity {
 
         // Before API 9, and when no chooser is wanted, the asset stream goes straight to
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
             String assetUri = getAssetPath(position);
             if (assetUri != "") {
                 try {
@@ -329,10 +329,10 @@ public class Gallery120236 extends AndromoActivity {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException notFound) {
                         // No activity can handle the chooser, set the wallpaper directly
-                        if (WallpaperHelper.hasFallback()) {
+                        if (WallpaperHelper.canOpenWallpaperPicker()) {
                             // If no app can handle the chooser, the helper's fallback is used when
                             // it has one. Otherwise the asset is set directly, as on old devices.
-                            WallpaperHelper.applyFallback(this);
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (assetUri != "") {
@@ -440,7 +440,7 @@ public class Gallery120236 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -504,7 +504,7 @@ public class Gallery120236 extends AndromoActivity {
 
         // The source id is fetched only while it still has its unset value, -1.
         if (sourceId == -1) {
-            sourceId = AppConfig.getSourceId(this);
+            sourceId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery120236_activity_title);
@@ -659,7 +659,7 @@ public class Gallery120236 extends AndromoActivity {
                 // The tag records which asset this view is waiting for. It is cleared when the
                 // cache returns a drawable at once.
                 scanHolder.thumbnail.setTag(assetUriStr);
-                BitmapDrawable drawable = imageCache.loadDrawable(assetUriStr, task);
+                BitmapDrawable drawable = imageCache.getDrawable(assetUriStr, task);
                 if (drawable != null) {
                     scanHolder.thumbnail.setImageDrawable(drawable);
                     scanHolder.thumbnail.setTag(null);
@@ -710,7 +710,7 @@ public class Gallery120236 extends AndromoActivity {
                     // CLEAR_TOP is set on the detail intent.
                     detailActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     detailActivity.putExtra("index_position", index);
-                    IntentLauncher.start(Gallery120236.this, detailActivity);
+                    IntentLauncher.launch(Gallery120236.this, detailActivity);
 
                 } catch (ClassNotFoundException e) {
 

@@ -72,7 +72,7 @@ public class Gallery120239 extends AndromoActivity {
         registerReceiver(this.wallpaperChangedReceiver, intentFilter);
         // -1 means no theme colour has been set yet.
         if (this.themeColor == -1) {
-            this.themeColor = AppConfig.getThemeColor(this);
+            this.themeColor = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery120239_activity_title);
         this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));
@@ -258,7 +258,7 @@ public class Gallery120239 extends AndromoActivity {
             // The tag is set before the cache lookup and cleared on a synchronous hit, so a
             // non-null tag means the image for this path is still loading.
             viewHolder.thumbnail.setTag(assetPath);
-            BitmapDrawable drawable = this.imageCache.loadDrawable(assetPath, asyncTask);
+            BitmapDrawable drawable = this.imageCache.getDrawable(assetPath, asyncTask);
             if (drawable != null) {
                 viewHolder.thumbnail.setImageDrawable(drawable);
                 viewHolder.thumbnail.setTag(null);
@@ -361,7 +361,7 @@ public class Gallery120239 extends AndromoActivity {
                                         ActivityCompat.requestPermissions(Gallery120239.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery120239.this.pendingRequestCode);
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -413,7 +413,7 @@ public class Gallery120239 extends AndromoActivity {
     }
 
     /**
-     * Wallpaper flow. On SDK 9 and above, or when WallpaperHelper.forceSetAsChooser() says so, the
+     * Wallpaper flow. On SDK 9 and above, or when WallpaperHelper.prefersChooser() says so, the
      * image is copied to the public gallery and handed to a "set as" chooser. Otherwise the asset
      * is streamed straight into WallpaperManager. wallpaperPending is raised before each direct
      * set so the WALLPAPER_CHANGED receiver can confirm it, and it is lowered again on
@@ -424,7 +424,7 @@ public class Gallery120239 extends AndromoActivity {
         if (!this.canSetWallpaper) {
             return;
         }
-        if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.forceSetAsChooser())) {
+        if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.prefersChooser())) {
             if (this.canSetWallpaper) {
                 assetPath = getAssetPath(index);
                 if (assetPath != "") {
@@ -461,8 +461,8 @@ public class Gallery120239 extends AndromoActivity {
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasWallpaperFallback()) {
-                                WallpaperHelper.showWallpaperFallback(this);
+                            if (WallpaperHelper.canOpenWallpaperPicker()) {
+                                WallpaperHelper.openWallpaperPicker(this);
                             } else {
                                 try {
                                     if (assetPath != "") {

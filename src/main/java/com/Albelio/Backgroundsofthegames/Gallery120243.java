@@ -52,9 +52,9 @@ public class Gallery120243 extends AndromoActivity {
     int galleryMode = -1;
     private int lastPosition = -1;
     /**
-     * Wallpaper actions are off whenever DeviceCapabilities.check() returns true.
+     * Wallpaper actions are off whenever DeviceCapabilities.isWallpaperUnsupported() returns true.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.check();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     int permissionRequestCode;
@@ -93,7 +93,7 @@ public class Gallery120243 extends AndromoActivity {
     
     @Override
     protected boolean isParentReachable() {
-        return appHelper.check(this, "material");
+        return appHelper.isReachable(this, "material");
     }
 
     @Override
@@ -118,7 +118,7 @@ public class Gallery120243 extends AndromoActivity {
 
         // The mode is read from config only when it has not been set yet.
         if (this.galleryMode == -1) {
-            this.galleryMode = AppConfig.getGalleryMode(this);
+            this.galleryMode = AppConfig.getThemeId(this);
         }
         
         setToolbarTitle(R.string.Gallery120243_activity_title);
@@ -164,7 +164,7 @@ public class Gallery120243 extends AndromoActivity {
         
         // Load ads
         LinearLayout adLayoutBottomWrapper = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayoutBottomWrapper);
+        AdLoader.loadAd(this, adLayoutBottomWrapper);
     }
     
     @Override
@@ -253,7 +253,7 @@ public class Gallery120243 extends AndromoActivity {
                 // The tag records which file this recycled view is waiting for. It is cleared when
                 // the cached bitmap is used at once.
                 thumbnail.setTag(imageFilename);
-                BitmapDrawable photo = imageLoader.load(imageFilename, task);
+                BitmapDrawable photo = imageLoader.getDrawable(imageFilename, task);
                 if (photo != null) {
                     thumbnail.setImageDrawable(photo);
                     thumbnail.setTag(null);
@@ -365,11 +365,11 @@ public class Gallery120243 extends AndromoActivity {
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                            .b(filePermissionRequestMessage)
-                            .a(onClickListener)
-                            .b(onClickListener)
-                            .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                            .setMessage(filePermissionRequestMessage)
+                            .setPositiveButton(android.R.string.ok, onClickListener)
+                            .setNegativeButton(android.R.string.cancel, onClickListener)
+                            .create().show();
 
                         } else {
                             ActivityCompat.requestPermissions(Gallery120243.this,
@@ -421,7 +421,7 @@ public class Gallery120243 extends AndromoActivity {
         if (this.wallpaperEnabled) {
             // Writing the stream directly is only the primary path below SDK 9 when the helper is
             // unsupported. Otherwise the image goes to a "Set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
                 String photoPath = getPhotoPath(menuItemIndex);
                 if (photoPath != "") {
                     try {
@@ -486,8 +486,8 @@ public class Gallery120243 extends AndromoActivity {
                             } catch (ActivityNotFoundException e) {
                                 // When no app handles ACTION_ATTACH_DATA, this tries the helper's
                                 // chooser first and then a direct write from the asset.
-                                if (WallpaperHelper.isChooserAvailable()) {
-                                    WallpaperHelper.openChooser(this);
+                                if (WallpaperHelper.canOpenWallpaperPicker()) {
+                                    WallpaperHelper.openWallpaperPicker(this);
                                 } else {
                                     try {
                                         if (src != "") {

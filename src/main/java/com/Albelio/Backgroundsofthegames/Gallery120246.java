@@ -392,7 +392,7 @@ public class Gallery120246 extends AndromoActivity
 	{
 		if (!canSetWallpaper) return;
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsIntent())
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser())
 		{
 			if (canSetWallpaper)
 			{
@@ -447,8 +447,8 @@ public class Gallery120246 extends AndromoActivity
 						// could find nobody to handle this
 						// see if we can do it the old way
 
-						if (WallpaperHelper.hasAlternativeWallpaperSetter())
-							WallpaperHelper.startAlternativeWallpaperSetter(this);
+						if (WallpaperHelper.canOpenWallpaperPicker())
+							WallpaperHelper.openWallpaperPicker(this);
 						else
 						{
 							// the old way
@@ -543,7 +543,7 @@ public class Gallery120246 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return parentActivityChecker.isParentReachable(this, "material");
+		return parentActivityChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -608,10 +608,10 @@ public class Gallery120246 extends AndromoActivity
 
 								// show explanation dialog
 								new AlertDialog.Builder(this).
-										b(contactUsMessage).
-										a(labelListener).
-										b(labelListener).
-										a().
+										setMessage(contactUsMessage).
+										setPositiveButton(android.R.string.ok, labelListener).
+										setNegativeButton(android.R.string.cancel, labelListener).
+										create().
 										show();
 							}
 							else
@@ -682,7 +682,7 @@ public class Gallery120246 extends AndromoActivity
 		registerReceiver(wallpaperChangeReceiver, wallpaperChangeIntentFilter);
 
 		// -1 means not yet read, so the app mode is fetched once.
-		if (appMode == -1) appMode = AppConfig.getAppMode(this);
+		if (appMode == -1) appMode = AppConfig.getThemeId(this);
 
 		setToolbarTitle(R.string.Gallery120246_activity_title);
 

@@ -306,7 +306,7 @@ public class Gallery120249 extends AndromoActivity {
 		if (wallpaperEnabled) {
 			// below API 9, unless the helper allows it, the wallpaper is set directly;
 			// otherwise the photo is offered to other apps through a "set as" chooser
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.canUseChooser()) { // use primary set wallpaper method
+			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersChooser()) { // use primary set wallpaper method
 				if (wallpaperEnabled) {
 					String photoAssetPath = getAssetPath(index); // photo asset path
 					if (photoAssetPath != "") { // if photo asset path is valid then set wallpaper
@@ -342,13 +342,13 @@ public class Gallery120249 extends AndromoActivity {
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getActivityTitleForAnalytics();
 							try {
-								// If no app handles ACTION_ATTACH_DATA, the catch falls back to
-								// setting the wallpaper straight from the asset, unless the device
-								// is restricted.
+								// If no app handles ACTION_ATTACH_DATA, the catch opens the
+								// wallpaper picker, or else sets the wallpaper straight from the
+								// asset.
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException e) {
-								if (WallpaperHelper.isRestrictedDevice()) {
-									WallpaperHelper.showRestrictedDeviceNotice(this);
+								if (WallpaperHelper.canOpenWallpaperPicker()) {
+									WallpaperHelper.openWallpaperPicker(this);
 								} else {
 									try {
 										if (photoAssetPath != "") { // if photo asset path is valid then set wallpaper
@@ -508,7 +508,7 @@ public class Gallery120249 extends AndromoActivity {
 										}
 									}
 								};
-								final android.support.v7.app.c dialog = new android.support.v7.app.c.a(Gallery120249.this).b(message).a(listener).b(listener).a();
+								final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(Gallery120249.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
 								dialog.show();
 							} else {
 								// request the permission directly

@@ -105,7 +105,7 @@ public class Gallery120263 extends AndromoActivity {
 
         // -1 marks the placement as not yet chosen; only then is the configured value looked up.
         if (adPlacement == -1) {
-            adPlacement = AppConfig.getAdPlacement(this);
+            adPlacement = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery120263_activity_title);
@@ -161,7 +161,7 @@ public class Gallery120263 extends AndromoActivity {
         }
 
         final LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAd);
+        AdLoader.loadAd(this, contentAd);
     }
 
     @Override
@@ -412,8 +412,8 @@ public class Gallery120263 extends AndromoActivity {
                             } catch (ActivityNotFoundException e) {
                                 // When no activity can take the chooser, the fallback handler
                                 // comes first; setting the stream directly is the last resort.
-                                if (WallpaperHelper.hasFallbackHandler()) {
-                                    WallpaperHelper.openFallbackHandler(this);
+                                if (WallpaperHelper.canOpenWallpaperPicker()) {
+                                    WallpaperHelper.openWallpaperPicker(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -672,7 +672,7 @@ public class Gallery120263 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }

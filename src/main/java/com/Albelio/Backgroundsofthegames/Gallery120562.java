@@ -180,7 +180,7 @@ public class Gallery120562 extends AndromoActivity {
 	        recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
 	/**
@@ -507,11 +507,11 @@ public class Gallery120562 extends AndromoActivity {
 							// using the same listener for both buttons
 							String dialogMessage = 
 									getString(R.string.file_save_permission_request);
-							new android.support.v7.app.c.a(this)
-									.b(dialogMessage)
-									.a(permissionDialogClickListener)
-									.b(permissionDialogClickListener)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(dialogMessage)
+									.setPositiveButton(android.R.string.ok, permissionDialogClickListener)
+									.setNegativeButton(android.R.string.cancel, permissionDialogClickListener)
+									.create()
 									.show();
 						} else {
 							// Request permission without an explanation

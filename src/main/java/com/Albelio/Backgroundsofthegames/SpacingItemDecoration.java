@@ -1,0 +1,24 @@
+package com.Albelio.Backgroundsofthegames;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Spaces the grid cells: half the spacing on each side of a cell, so neighbours are one spacing
+ * apart.
+ */
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final int halfSpacing;
+
+    public SpacingItemDecoration(Context context, float spacingDp) {
+        halfSpacing = Math.round(spacingDp * context.getResources().getDisplayMetrics().density / 2);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+    }
+}

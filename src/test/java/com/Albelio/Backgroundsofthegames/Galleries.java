@@ -1,0 +1,47 @@
+package com.Albelio.Backgroundsofthegames;
+
+import android.os.AsyncTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The twelve gallery screens, and waiting for their image loads. */
+final class Galleries {
+
+    static final String[] NUMBERS = {
+            "120107", "120199", "120207", "120228", "120231", "120236",
+            "120239", "120243", "120246", "120249", "120263", "120562",
+    };
+
+    @SuppressWarnings("unchecked")
+    static final Class<? extends AndromoActivity>[] CLASSES = new Class[NUMBERS.length];
+
+    static final int[] TITLES = new int[NUMBERS.length];
+
+    static {
+        try {
+            for (int i = 0; i < NUMBERS.length; i++) {
+                CLASSES[i] = (Class<? extends AndromoActivity>) Class.forName(
+                        "com.Albelio.Backgroundsofthegames.Gallery" + NUMBERS[i]);
+                TITLES[i] = R.string.class.getField("Gallery" + NUMBERS[i] + "_activity_title").getInt(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Galleries() {
+    }
+
+    static String folder(int gallery) {
+        return "Gallery" + NUMBERS[gallery] + "/gallery_724455_605259_" + NUMBERS[gallery] + "/";
+    }
+
+    /** Lets every image load started so far finish and deliver its result on the main thread. */
+    static void finishLoads() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+}
