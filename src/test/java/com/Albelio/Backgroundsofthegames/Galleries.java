@@ -1,6 +1,9 @@
 package com.Albelio.Backgroundsofthegames;
 
 import android.os.AsyncTask;
+import android.view.MenuItem;
+import android.view.View;
+import com.android.internal.view.menu.ContextMenuBuilder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +38,18 @@ final class Galleries {
 
     static String folder(int gallery) {
         return "Gallery" + NUMBERS[gallery] + "/gallery_724455_605259_" + NUMBERS[gallery] + "/";
+    }
+
+    /** The item titled {@code title} of the context menu a long press on {@code cell} opens, or null. */
+    static MenuItem menuItem(View cell, int title) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(cell.getContext());
+        cell.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (cell.getContext().getString(title).equals(menu.getItem(i).getTitle().toString())) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
     }
 
     /** Lets every image load started so far finish and deliver its result on the main thread. */
