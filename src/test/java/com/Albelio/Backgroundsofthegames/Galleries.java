@@ -3,6 +3,9 @@ package com.Albelio.Backgroundsofthegames;
 import android.os.AsyncTask;
 import android.view.MenuItem;
 import android.view.View;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +53,17 @@ final class Galleries {
             }
         }
         return null;
+    }
+
+    /** All the bytes of {@code in}, which is then closed. */
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     /** Lets every image load started so far finish and deliver its result on the main thread. */

@@ -12,10 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +25,6 @@ public class ShareTest {
     private static final String PROVIDER = "content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/";
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
 
     @Test
     public void shareOffersPhotoKWhoseUriReadsBackItsBytes() throws Exception {
@@ -55,7 +42,8 @@ public class ShareTest {
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             String asset = Galleries.folder(g) + "photo_" + (k + 1) + ".jpg";
             assertEquals(Galleries.NUMBERS[g], Uri.parse(PROVIDER + asset), stream);
-            assertArrayEquals(Galleries.NUMBERS[g], read(gallery.getAssets().open(asset)), read(resolver.openInputStream(stream)));
+            assertArrayEquals(Galleries.NUMBERS[g], Galleries.read(gallery.getAssets().open(asset)),
+                    Galleries.read(resolver.openInputStream(stream)));
         }
     }
 
@@ -67,7 +55,7 @@ public class ShareTest {
         Cursor row = resolver.query(uri, null, null, null, null);
         assertTrue(row.moveToFirst());
         assertEquals("photo_3.jpg", row.getString(row.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)));
-        assertEquals(read(RuntimeEnvironment.getApplication().getAssets().open(asset)).length,
+        assertEquals(Galleries.read(RuntimeEnvironment.getApplication().getAssets().open(asset)).length,
                 row.getLong(row.getColumnIndex(MediaStore.MediaColumns.SIZE)));
         assertEquals("image/jpeg", row.getString(row.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
         row.close();

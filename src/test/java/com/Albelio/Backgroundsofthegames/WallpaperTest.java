@@ -24,11 +24,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,18 +68,8 @@ public class WallpaperTest {
         gallery.onContextItemSelected(Galleries.menuItem(cell(gallery, position), R.string.photo_context_menu_wallpaper));
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     private byte[] photo(int gallery, int position) throws IOException {
-        return read(app.getAssets().open(Galleries.folder(gallery) + "photo_" + (position + 1) + ".jpg"));
+        return Galleries.read(app.getAssets().open(Galleries.folder(gallery) + "photo_" + (position + 1) + ".jpg"));
     }
 
     /** The file behind the MediaStore URI of the ATTACH_DATA chooser the screen started. */
@@ -114,7 +102,7 @@ public class WallpaperTest {
             int k = 1 + g % 2;
             chooseSetAsWallpaper(gallery, k);
             File copy = new File(folder, "wallpaper.jpg");
-            assertArrayEquals(Galleries.NUMBERS[g], photo(g, k), read(new FileInputStream(copy)));
+            assertArrayEquals(Galleries.NUMBERS[g], photo(g, k), Galleries.read(new FileInputStream(copy)));
             assertEquals(Galleries.NUMBERS[g], copy, attachedFile(gallery));
             clearFolder();
         }
@@ -151,7 +139,7 @@ public class WallpaperTest {
 
             gallery.onRequestPermissionsResult(2, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
             File copy = attachedFile(gallery);
-            assertArrayEquals(name, photo(g, 2), read(new FileInputStream(copy)));
+            assertArrayEquals(name, photo(g, 2), Galleries.read(new FileInputStream(copy)));
             clearFolder();
         }
     }
@@ -167,7 +155,7 @@ public class WallpaperTest {
             File second = attachedFile(gallery);
             assertEquals(Galleries.NUMBERS[g], new File(folder, "wallpaper1.jpg"), second);
             assertEquals(Galleries.NUMBERS[g], new File(folder, "wallpaper.jpg"), attachedFile(gallery));
-            assertArrayEquals(photo(g, 1), read(new FileInputStream(second)));
+            assertArrayEquals(photo(g, 1), Galleries.read(new FileInputStream(second)));
             clearFolder();
         }
     }
