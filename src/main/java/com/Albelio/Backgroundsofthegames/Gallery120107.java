@@ -86,16 +86,15 @@ public class Gallery120107 extends AndromoActivity
         }
 
         String fileName = asset.getLastPathSegment();
-        // Asset names are expected to carry an extension; the suffix includes the dot, so "a.jpg"
-        // gives ".jpg".
-        String fileExt = fileName.substring(fileName.lastIndexOf("."));
+        // The suffix includes the dot, so "a.jpg" gives ".jpg"; a name without a dot gives "".
+        String fileExt = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         if (isElement) {
             if (fileName == null || "".equals(fileName)) {
                 fileName = "wallpaper";
                 fileExt = ".jpg";
             } else {
-                fileExt = fileName.substring(fileName.lastIndexOf("."));
+                fileExt = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 fileName = "wallpaper";
             }
         } else {
@@ -149,7 +148,10 @@ public class Gallery120107 extends AndromoActivity
         catch (IOException e)
         {
             e.printStackTrace();
-            // On a copy failure the target URI is still returned.
+            // On a copy failure the partial file is removed and the failure shown; the target URI
+            // is still returned.
+            outFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return asset;
         }
     }
@@ -161,7 +163,7 @@ public class Gallery120107 extends AndromoActivity
      */
     private String getPhotoAssetPath(int index) {
         final String[] idxFiles = getResources().getStringArray(R.array.Gallery120107_photo_files);
-        return (idxFiles[index] != "" ? "Gallery120107/gallery_724455_605259_120107/" + idxFiles[index] : "");
+        return (!"".equals(idxFiles[index]) ? "Gallery120107/gallery_724455_605259_120107/" + idxFiles[index] : "");
     }
 
     /**
@@ -243,12 +245,11 @@ public class Gallery120107 extends AndromoActivity
                 return;
             }
 
-            try
+            try (final InputStream stream = getResources().getAssets().open(photoPath))
             {
                 // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that follows
                 // shows the success toast.
                 wallpaperPending = true;
-                final InputStream stream = getResources().getAssets().open(photoPath);
                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(stream);
                 getActivityTitleForAnalytics();
@@ -296,6 +297,9 @@ public class Gallery120107 extends AndromoActivity
                 values.put(MediaStore.Images.Media.DATA, path);
                 imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (imageUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -323,10 +327,9 @@ public class Gallery120107 extends AndromoActivity
                         try
                         {
                             if (photoPath != "") {
-                                try
+                                try (final InputStream stream = getResources().getAssets().open(photoPath))
                                 {
                                     wallpaperPending = true;
-                                    final InputStream stream = getResources().getAssets().open(photoPath);
                                     final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(stream);
                                     getActivityTitleForAnalytics();

@@ -78,13 +78,13 @@ public class Gallery120199 extends AndromoActivity {
                 File originalFile = null;
 
                 String imageFilename = sourceUri.getLastPathSegment();
-                String imageExtension = imageFilename.substring(imageFilename.lastIndexOf("."));
+                String imageExtension = imageFilename.lastIndexOf(".") < 0 ? "" : imageFilename.substring(imageFilename.lastIndexOf("."));
 
                 // Wallpaper copies keep the asset's extension but take the base name "wallpaper",
                 // so uniqueFileUri yields wallpaper.jpg, then wallpaper1.jpg, and so on.
                 if (isWallpaper == true) {
                     if (imageFilename != null && !"".equals(imageFilename)) {
-                        imageExtension = imageFilename.substring(imageFilename.lastIndexOf("."));
+                        imageExtension = imageFilename.lastIndexOf(".") < 0 ? "" : imageFilename.substring(imageFilename.lastIndexOf("."));
                         imageFilename = "wallpaper";
                     } else {
                         imageFilename = "wallpaper";
@@ -118,9 +118,9 @@ public class Gallery120199 extends AndromoActivity {
                     if (newUri != null)
                         originalFile = new File(newUri.getPath());
                 }
-                // The URI is returned even if the copy below fails, because the IOException is
-                // only logged. setAsWallpaper checks that the file exists before inserting it into
-                // MediaStore.
+                // The URI is returned even if the copy below fails. The partial file is then
+                // removed and the failure shown, and setAsWallpaper checks that the file exists
+                // before inserting it into MediaStore.
                 if (originalFile != null) {
                     try {
                         AssetFileDescriptor descriptor = getResources().getAssets().openFd(sourceFile);
@@ -131,6 +131,8 @@ public class Gallery120199 extends AndromoActivity {
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        originalFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -144,7 +146,7 @@ public class Gallery120199 extends AndromoActivity {
         // Positions from the thumbnail adapter index this array. Gallery120199_photo_files must
         // therefore list the full images in the same order as Gallery120199_photo_index_files and
         // have at least as many entries.
-        if (filesList[index] != "") {
+        if (!"".equals(filesList[index])) {
             filePath = "Gallery120199/gallery_724455_605259_120199/" + filesList[index];
         }
         return filePath;
@@ -226,6 +228,8 @@ public class Gallery120199 extends AndromoActivity {
                         values.put(MediaStore.Images.Media.DATA, filePathWallpaper);
                         sharedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null)
+                        c.close();
                     if (sharedUri != null) {
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(sharedUri, "image/*");
@@ -260,12 +264,11 @@ public class Gallery120199 extends AndromoActivity {
 
     private void setWallpaperImpl(String sourceFile) {
         if (sourceFile != "") {
-            try {
+            try (InputStream isSrc = getResources().getAssets().open(sourceFile)) {
                 // The flag is raised before setStream so that the ACTION_WALLPAPER_CHANGED
                 // broadcast this causes finds it set and shows the success toast. It is lowered
                 // again on IOException so that no success toast follows a failure.
                 wallpaperPending = true;
-                InputStream isSrc = getResources().getAssets().open(sourceFile);
                 WallpaperManager.getInstance(this).setStream(isSrc);
                 getActivityTitleForAnalytics();
             } catch (IOException e) {

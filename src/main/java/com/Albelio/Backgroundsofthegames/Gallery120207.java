@@ -373,7 +373,7 @@ public class Gallery120207 extends AndromoActivity
   private String getAssetPath( int index )
   {
     String[] photoFiles = getResources().getStringArray( R.array.Gallery120207_photo_files );
-    String assetPath = ( photoFiles[index] != "" ) ? "Gallery120207/gallery_724455_605259_120207/" + photoFiles[index] : "";
+    String assetPath = ( !"".equals( photoFiles[index] ) ) ? "Gallery120207/gallery_724455_605259_120207/" + photoFiles[index] : "";
     return assetPath;
   }
 
@@ -397,13 +397,13 @@ public class Gallery120207 extends AndromoActivity
     String fileName = assetUri.getLastPathSegment();
     // The extension keeps its leading dot, for example ".jpg", because it is appended directly to
     // the base name.
-    String extension = fileName.substring(fileName.lastIndexOf("."));
+    String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
     if ( setAsWallpaper )
     {
       if ( fileName != null && !"".equals( fileName ) )
       {
-        extension = fileName.substring( fileName.lastIndexOf( "." ) );
+        extension = fileName.lastIndexOf( "." ) < 0 ? "" : fileName.substring( fileName.lastIndexOf( "." ) );
         // Wallpaper copies all share the base name "wallpaper" with the original extension.
         // Repeated use produces wallpaper1, wallpaper2 and so on through uniqueFileUrl.
         fileName = "wallpaper";
@@ -480,6 +480,8 @@ public class Gallery120207 extends AndromoActivity
       catch( IOException e )
       {
         e.printStackTrace();
+        photo.delete();
+        Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
       }
     }
     // The URI is returned even if the copy threw. setAsWallpaper only inserts a MediaStore row
@@ -575,14 +577,13 @@ public class Gallery120207 extends AndromoActivity
         String assetAbsolutePath = getAssetPath( index );
         if ( assetAbsolutePath != "" )
         {
-          try
+          try ( InputStream input = getResources().getAssets().open( assetAbsolutePath ) )
           {
             // Set the wallpaper from the asset stream
             awaitingWallpaperResult = true;
             // The flag is set before setStream so that the wallpaper-changed broadcast this call
             // triggers is recognised. It is reset on failure so that a later unrelated change
             // shows no success toast.
-            InputStream input = getResources().getAssets().open( assetAbsolutePath );
             WallpaperManager.getInstance( this ).setStream( input );
             getActivityTitleForAnalytics();
           }
@@ -621,6 +622,10 @@ public class Gallery120207 extends AndromoActivity
             values.put( MediaStore.Images.Media.DATA, path );
             uri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
           }
+          if ( c != null )
+          {
+            c.close();
+          }
 
           if ( uri != null )
           {
@@ -655,11 +660,10 @@ public class Gallery120207 extends AndromoActivity
                   String assetAbsolutePath2 = getAssetPath( index );
                   if ( assetAbsolutePath2 != "" )
                   {
-                    try
+                    try ( InputStream input2 = getResources().getAssets().open( assetAbsolutePath2 ) )
                     {
                       // Set the wallpaper from the asset stream
                       awaitingWallpaperResult = true;
-                      InputStream input2 = getResources().getAssets().open( assetAbsolutePath2 );
                       WallpaperManager.getInstance( this ).setStream( input2 );
                       getActivityTitleForAnalytics();
                     }

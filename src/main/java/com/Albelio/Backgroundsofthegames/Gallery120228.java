@@ -289,7 +289,7 @@ public class Gallery120228 extends AndromoActivity
             {
                 String file = assetUri.getLastPathSegment();
 
-                String extension = file.substring(file.lastIndexOf("."));
+                String extension = file.lastIndexOf(".") < 0 ? "" : file.substring(file.lastIndexOf("."));
 
                 String name;
 
@@ -298,7 +298,7 @@ public class Gallery120228 extends AndromoActivity
                     name = "wallpaper";
                     if(file != null && !"".equals(file))
                     {
-                        extension = file.substring(file.lastIndexOf("."));
+                        extension = file.lastIndexOf(".") < 0 ? "" : file.substring(file.lastIndexOf("."));
                     }
                     else
                     {
@@ -371,6 +371,8 @@ public class Gallery120228 extends AndromoActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -383,7 +385,7 @@ public class Gallery120228 extends AndromoActivity
         String result = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery120228_photo_files);
 
-        if(photoFiles[id] != "")
+        if(!"".equals(photoFiles[id]))
         {
             result = "Gallery120228/gallery_724455_605259_120228/" + photoFiles[id];
         }
@@ -474,12 +476,11 @@ public class Gallery120228 extends AndromoActivity
                 String photoFile = getPhotoPath(id);
                 if(photoFile != "")
                 {
-                    try
+                    try (InputStream in = getResources().getAssets().open(photoFile))
                     {
                         // The flag is set before setStream so the wallpaper-changed broadcast
                         // finds it set.
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(photoFile);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(in);
                         getActivityTitleForAnalytics();
@@ -525,6 +526,10 @@ public class Gallery120228 extends AndromoActivity
 
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null)
+                        {
+                            cur.close();
+                        }
 
                         if (uri != null)
                         {
@@ -556,10 +561,9 @@ public class Gallery120228 extends AndromoActivity
                                     {
                                         if (photoFile != "")
                                         {
-                                            try
+                                            try (InputStream in = getResources().getAssets().open(photoFile))
                                             {
                                                 wallpaperPending = true;
-                                                InputStream in = getResources().getAssets().open(photoFile);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(in);
                                                 getActivityTitleForAnalytics();

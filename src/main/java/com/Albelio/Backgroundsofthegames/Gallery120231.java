@@ -225,7 +225,7 @@ public class Gallery120231 extends AndromoActivity {
         // grid must also be valid here, or the lookup throws ArrayIndexOutOfBoundsException.
         String[] photoNames = res.getStringArray(R.array.Gallery120231_photo_files);
 
-        if (photoNames[index] != "") {
+        if (!"".equals(photoNames[index])) {
             result = "Gallery120231/gallery_724455_605259_120231/" + photoNames[index];
         }
 
@@ -504,6 +504,9 @@ public class Gallery120231 extends AndromoActivity {
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
 
                             // Set the wallpaper from the ATTACH_DATA intent
                             if (wallpaperUri != null) {
@@ -532,13 +535,12 @@ public class Gallery120231 extends AndromoActivity {
                                         try {
                                             // Attempt to set wallpaper with a InputStream
                                             if (assetPath != "") {
-                                                try {
+                                                try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
                                                     // The flag is raised before setStream so
                                                     // WallpaperChangedReceiver can show the success
                                                     // toast. It is lowered again if the asset cannot be
                                                     // opened.
                                                     wallpaperPending = true;
-                                                    InputStream imageStream = getResources().getAssets().open(assetPath);
                                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                                     wm.setStream(imageStream);
 
@@ -561,11 +563,10 @@ public class Gallery120231 extends AndromoActivity {
                 String assetPath = getAssetPath(itemPosition);
 
                 if (assetPath != "") {
-                    try {
+                    try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
                         // Same rule as the fallback path: raise the flag before setStream, and
                         // clear it on IOException so no false success toast appears.
                         wallpaperPending = true;
-                        InputStream imageStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(imageStream);
 
@@ -601,9 +602,9 @@ public class Gallery120231 extends AndromoActivity {
 
         if (assetUri != null) {
             String filename = assetUri.getLastPathSegment();
-            // Asset names must contain a dot. The extension keeps the dot, for example "a.png"
-            // gives ".png".
-            String extension = filename.substring(filename.lastIndexOf("."));
+            // The extension keeps the dot, for example "a.png" gives ".png"; a name without a dot
+            // has none.
+            String extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 
             String base;
 
@@ -614,7 +615,7 @@ public class Gallery120231 extends AndromoActivity {
                     base = "wallpaper";
                     extension = ".jpg";
                 } else {
-                    extension = filename.substring(filename.lastIndexOf("."));
+                    extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
                     base = "wallpaper";
                 }
             } else {
@@ -660,7 +661,8 @@ public class Gallery120231 extends AndromoActivity {
             if (file != null) {
                 try {
                     // AssetManager.openFd works only for assets stored uncompressed. Otherwise it
-                    // throws, and the error is logged here while the Uri is still returned.
+                    // throws. The partial file is then removed and the failure shown, while the
+                    // Uri is still returned.
                     AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                     copyAssetToFile(afd, file);
                     // The media scan lets gallery apps and MediaStore see the new file.
@@ -668,6 +670,8 @@ public class Gallery120231 extends AndromoActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -123,7 +123,7 @@ public class Gallery120236 extends AndromoActivity {
 
         String fileName = assetSrcUri.getLastPathSegment();
         // The extension keeps its dot: "a.png" gives ".png".
-        String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+        String fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         // Wallpaper exports are always named "wallpaper" and keep the asset's extension. Repeated
         // exports then become wallpaper.jpg, wallpaper1.jpg and so on.
@@ -132,7 +132,7 @@ public class Gallery120236 extends AndromoActivity {
                 fileName = "wallpaper";
                 fileExtension = ".jpg";
             } else {
-                fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 fileName = "wallpaper";
             }
         } else {
@@ -173,7 +173,8 @@ public class Gallery120236 extends AndromoActivity {
 				 * Obtain a file descriptor from the asset manager.
 				 */
                 AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetUriStr);
-                // A failed copy is only logged, and the URI is still returned.
+                // A failed copy removes the partial file and shows the failure; the URI is still
+                // returned.
                 copyStream(assetDescriptor, output);
 
                 // This asks the media scanner to index the new file. The scan runs asynchronously,
@@ -181,6 +182,8 @@ public class Gallery120236 extends AndromoActivity {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException e) {
                 e.printStackTrace();
+                output.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -196,7 +199,7 @@ public class Gallery120236 extends AndromoActivity {
         // An empty entry gives "", which callers treat as "no asset". This array must list the
         // same photos, in the same order, as the index array the adapter shows, because positions
         // are shared between them.
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             assetUri = "Gallery120236/gallery_724455_605259_120236/" + photoFiles[index];
         }
 
@@ -262,12 +265,10 @@ public class Gallery120236 extends AndromoActivity {
         if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
             String assetUri = getAssetPath(position);
             if (assetUri != "") {
-                try {
+                try (InputStream open = getResources().getAssets().open(assetUri)) {
                     // This is set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that
                     // follows shows the success toast.
                     wallpaperPending = true;
-                    InputStream open = getResources().getAssets()
-                            .open(assetUri);
                     WallpaperManager manager = WallpaperManager
                             .getInstance(this);
                     manager.setStream(open);
@@ -313,6 +314,9 @@ public class Gallery120236 extends AndromoActivity {
                             .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 // Without a content URI nothing happens and no message is shown.
                 if (contentUri != null) {
@@ -336,10 +340,8 @@ public class Gallery120236 extends AndromoActivity {
                         } else {
                             try {
                                 if (assetUri != "") {
-                                    try {
+                                    try (InputStream open = getResources().getAssets().open(assetUri)) {
                                         wallpaperPending = true;
-                                        InputStream open = getResources().getAssets()
-                                                .open(assetUri);
                                         WallpaperManager manager = WallpaperManager
                                                 .getInstance(this);
                                         manager.setStream(open);

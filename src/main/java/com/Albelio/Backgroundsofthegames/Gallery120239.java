@@ -121,13 +121,13 @@ public class Gallery120239 extends AndromoActivity {
             Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 String fileName = uri.getLastPathSegment();
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 if (asWallpaper) {
                     if ((fileName == null) || ("".equals(fileName))) {
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
                     }
                 } else if ((fileName == null) || ("".equals(fileName))) {
@@ -165,6 +165,8 @@ public class Gallery120239 extends AndromoActivity {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -181,7 +183,7 @@ public class Gallery120239 extends AndromoActivity {
     private String getAssetPath(int index) {
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery120239_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery120239/gallery_" + 724455 + "_" + 605259 + "_120239" + "/" + photoFiles[index];
         }
         return "";
@@ -446,6 +448,9 @@ public class Gallery120239 extends AndromoActivity {
                         ContentResolver contentResolver = getContentResolver();
                         uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (uri != null) {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(uri, "image/*");
@@ -466,9 +471,8 @@ public class Gallery120239 extends AndromoActivity {
                             } else {
                                 try {
                                     if (assetPath != "") {
-                                        try {
+                                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                                             this.wallpaperPending = true;
-                                            InputStream inputStream = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(inputStream);
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
@@ -486,9 +490,8 @@ public class Gallery120239 extends AndromoActivity {
         } else {
             assetPath = getAssetPath(index);
             if (assetPath != "") {
-                try {
+                try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                     this.wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(inputStream);
                     getActivityTitleForAnalytics();
                 } catch (IOException ioException) {

@@ -203,7 +203,7 @@ public class Gallery120243 extends AndromoActivity {
         int photoFilesArrayId = R.array.Gallery120243_photo_files;
         Resources resources = getResources();
         String[] filenames = resources.getStringArray(photoFilesArrayId);
-        if (filenames[pos] != "") photoPath = "Gallery120243/gallery_724455_605259_120243/" + filenames[pos];
+        if (!"".equals(filenames[pos])) photoPath = "Gallery120243/gallery_724455_605259_120243/" + filenames[pos];
         
         return photoPath;
     }
@@ -424,11 +424,10 @@ public class Gallery120243 extends AndromoActivity {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
                 String photoPath = getPhotoPath(menuItemIndex);
                 if (photoPath != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(photoPath)) {
                         // The flag is set before the stream is written, so the wallpaper-changed
                         // broadcast can show the success toast. It is cleared again on failure.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
     
                         getActivityTitleForAnalytics();
@@ -466,6 +465,9 @@ public class Gallery120243 extends AndromoActivity {
                             // No media store entry to hand to the chooser
                             imageFileUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         
                         if (imageFileUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -491,9 +493,8 @@ public class Gallery120243 extends AndromoActivity {
                                 } else {
                                     try {
                                         if (src != "") {
-                                            try {
+                                            try (InputStream is = getResources().getAssets().open(src)) {
                                                 wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(src);
                                                 WallpaperManager.getInstance(this).setStream(is);
     
                                                 getActivityTitleForAnalytics();
@@ -524,15 +525,15 @@ public class Gallery120243 extends AndromoActivity {
             if (srcUri != null) {
                 
                 String filename = srcUri.getLastPathSegment();
-                // The extension is everything from the last dot, so the asset file name is
-                // expected to contain a dot.
-                String ext = filename.substring(filename.lastIndexOf("."));
+                // The extension is everything from the last dot, or empty if the asset file name
+                // has no dot.
+                String ext = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
                 // For wallpapers the copy is always named "wallpaper" with the asset's extension.
                 // For example, "photo12.png" becomes "wallpaper.png", or "wallpaper1.png" if that
                 // name is taken.
                 if (goBack) {
                     if (filename != null && !"".equals(filename)) {
-                        ext = filename.substring(filename.lastIndexOf("."));
+                        ext = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";
                     } else {
                         ext = ".jpg";
@@ -583,6 +584,8 @@ public class Gallery120243 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

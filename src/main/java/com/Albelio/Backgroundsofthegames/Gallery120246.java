@@ -242,7 +242,7 @@ public class Gallery120246 extends AndromoActivity
 		// get the list of image files to show
 		String[] photoFiles = resources.getStringArray(photoFilesArrayId);
 
-		if (photoFiles[index] != "")
+		if (!"".equals(photoFiles[index]))
 		{
 
 			String assetPackage = "/gallery_724455_605259_" + activityClassName.substring(7);
@@ -264,13 +264,13 @@ public class Gallery120246 extends AndromoActivity
 		if (uri != null)
 		{
 			String permanentFileNamePrefix = uri.getLastPathSegment();
-			String permanentFileNameExtension = permanentFileNamePrefix.substring(permanentFileNamePrefix.lastIndexOf("."));
+			String permanentFileNameExtension = permanentFileNamePrefix.lastIndexOf(".") < 0 ? "" : permanentFileNamePrefix.substring(permanentFileNamePrefix.lastIndexOf("."));
 
 			if (forWallpaper)
 			{
 				if (permanentFileNamePrefix != null && !"".equals(permanentFileNamePrefix))
 				{
-					permanentFileNameExtension = permanentFileNamePrefix.substring(permanentFileNamePrefix.lastIndexOf("."));
+					permanentFileNameExtension = permanentFileNamePrefix.lastIndexOf(".") < 0 ? "" : permanentFileNamePrefix.substring(permanentFileNamePrefix.lastIndexOf("."));
 					permanentFileNamePrefix = "wallpaper";
 				}
 				else
@@ -321,6 +321,8 @@ public class Gallery120246 extends AndromoActivity
 				catch (IOException exception)
 				{
 					exception.printStackTrace();
+					permanentFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -424,6 +426,7 @@ public class Gallery120246 extends AndromoActivity
 					}
 					else contentUri = null;
 				}
+				if (cursor != null) cursor.close();
 
 				if (contentUri != null)
 				{
@@ -462,11 +465,11 @@ public class Gallery120246 extends AndromoActivity
 									// fails.
 									wallpaperPending = true;
 
-									InputStream inputStream;
-									inputStream = getResources().getAssets().open(photoPath);
-
-									WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-									myWallpaperManager.setStream(inputStream);
+									try (InputStream inputStream = getResources().getAssets().open(photoPath))
+									{
+										WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
+										myWallpaperManager.setStream(inputStream);
+									}
 									getActivityTitleForAnalytics();
 								}
 							}
@@ -494,11 +497,11 @@ public class Gallery120246 extends AndromoActivity
 
 				wallpaperPending = true;
 
-				InputStream inputStream;
-				inputStream = getResources().getAssets().open(photoPath);
-
-				WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-				myWallpaperManager.setStream(inputStream);
+				try (InputStream inputStream = getResources().getAssets().open(photoPath))
+				{
+					WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
+					myWallpaperManager.setStream(inputStream);
+				}
 				getActivityTitleForAnalytics();
 			}
 			catch (IOException exception)

@@ -223,7 +223,7 @@ public class Gallery120249 extends AndromoActivity {
 		String photoAssetPath = ""; // photo asset path to be returned; default is empty
 
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery120249_photo_files);
-		if (photoFiles[index] != "") {
+		if (!"".equals(photoFiles[index])) {
 			photoAssetPath = "Gallery120249/gallery_724455_605259_120249/" + photoFiles[index];
 		}
 
@@ -331,6 +331,9 @@ public class Gallery120249 extends AndromoActivity {
 						} else {
 							fileUri = null;
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (fileUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -352,14 +355,13 @@ public class Gallery120249 extends AndromoActivity {
 								} else {
 									try {
 										if (photoAssetPath != "") { // if photo asset path is valid then set wallpaper
-											try {
+											try (InputStream is = getResources().getAssets().open(photoAssetPath)) {
 												// Must be set before setStream so that
 												// WallpaperReceiver shows the success message on the
 												// resulting ACTION_WALLPAPER_CHANGED broadcast. It
 												// is reset on failure so an unrelated change shows
 												// nothing.
 												wallpaperSetPending = true; // wallpaper "setting" started
-												InputStream is = getResources().getAssets().open(photoAssetPath);
 												WallpaperManager.getInstance(this).setStream(is); // set photo as wallpaper
 												getActivityTitleForAnalytics();
 											} catch (IOException e2) { // if wallpaper set was not successful then display message
@@ -378,11 +380,10 @@ public class Gallery120249 extends AndromoActivity {
 			} else { // set wallpaper directly (below API 9)
 				String photoAssetPath = getAssetPath(index); // photo asset path
 				if (photoAssetPath != "") { // if photo asset path is valid then set wallpaper
-					try {
+					try (InputStream is = getResources().getAssets().open(photoAssetPath)) {
 						// Same ordering as the chooser fallback: the flag is raised before
 						// setStream.
 						wallpaperSetPending = true; // wallpaper "setting" started
-						InputStream is = getResources().getAssets().open(photoAssetPath);
 						WallpaperManager.getInstance(this).setStream(is); // set photo as wallpaper
 						getActivityTitleForAnalytics();
 					} catch (IOException e) { // if wallpaper set was not successful then display message
@@ -410,7 +411,7 @@ public class Gallery120249 extends AndromoActivity {
 
 			if (photoAssetUri != null) {
 				String fileName = photoAssetUri.getLastPathSegment(); // photo asset file name with extension
-				String extension = fileName.substring(fileName.lastIndexOf(".")); // get file extension
+				String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf(".")); // get file extension
 				// A wallpaper copy keeps only the asset's extension and is always named wallpaper,
 				// so repeated sets yield wallpaper.png, wallpaper1.png and so on.
 				if (setasWallpaper) {
@@ -418,7 +419,7 @@ public class Gallery120249 extends AndromoActivity {
 						fileName = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension = fileName.substring(fileName.lastIndexOf(".")); // get file extension
+						extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf(".")); // get file extension
 						fileName = "wallpaper";
 					}
 				} else {
@@ -453,7 +454,7 @@ public class Gallery120249 extends AndromoActivity {
 					}
 				}
 
-				// file is set only once a target path was built. A failed copy is only printed and
+				// file is set only once a target path was built. A failed copy is removed and
 				// the URI is still returned, so callers check that the file exists.
 				if (file != null) { // check whether target file path is valid
 					try {
@@ -462,8 +463,10 @@ public class Gallery120249 extends AndromoActivity {
 						//send broadcast message to media scanner otherwise it can't be viewed in gallery
 						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
 						sendBroadcast(intent);
-					} catch (IOException e) { // if copying photo asset was not successful then print the error
+					} catch (IOException e) { // if copying photo asset was not successful then print and show the error
 						e.printStackTrace();
+						file.delete(); // remove the partial copy
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

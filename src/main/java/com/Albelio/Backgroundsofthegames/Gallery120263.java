@@ -211,12 +211,12 @@ public class Gallery120263 extends AndromoActivity {
                 final String wallpaperAssetFilename = wallpaperAssetUri.getLastPathSegment();
                 // The extension keeps its leading dot, so "photo.png" gives ".png", ready to
                 // append to a bare name.
-                wallpaperExtension = wallpaperAssetFilename.substring(wallpaperAssetFilename.lastIndexOf("."));
+                wallpaperExtension = wallpaperAssetFilename.lastIndexOf(".") < 0 ? "" : wallpaperAssetFilename.substring(wallpaperAssetFilename.lastIndexOf("."));
 
                 if (useMediaStoreFile) {
                     // Use asset extension for saving local wallpaper file
                     if (wallpaperAssetFilename != null && !"".equals(wallpaperAssetFilename)) {
-                        wallpaperExtension = wallpaperAssetFilename.substring(wallpaperAssetFilename.lastIndexOf("."));
+                        wallpaperExtension = wallpaperAssetFilename.lastIndexOf(".") < 0 ? "" : wallpaperAssetFilename.substring(wallpaperAssetFilename.lastIndexOf("."));
                         wallpaperFilename = "wallpaper";
                     } else {
                         wallpaperFilename = "wallpaper";
@@ -268,7 +268,7 @@ public class Gallery120263 extends AndromoActivity {
                 if (wallpaperFile != null) {
                     try {
                         // openFd needs the asset to be stored uncompressed in the package;
-                        // otherwise it throws an IOException. That exception is logged below, and
+                        // otherwise it throws an IOException. That failure is shown below, and
                         // the destination URI is still returned.
                         final AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(assetFileDescriptor, wallpaperFile);
@@ -277,6 +277,8 @@ public class Gallery120263 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperAssetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -299,7 +301,7 @@ public class Gallery120263 extends AndromoActivity {
         final String[] photoNames = resources.getStringArray(R.array.Gallery120263_photo_files);
         // The path is relative to the assets root. An empty entry in the array yields an empty
         // path.
-        final String photoPath = (photoNames[index] != "" ? "Gallery120263" + "/gallery_724455_605259_120263/" + photoNames[index] : "");
+        final String photoPath = (!"".equals(photoNames[index]) ? "Gallery120263" + "/gallery_724455_605259_120263/" + photoNames[index] : "");
         return photoPath;
     }
 
@@ -396,6 +398,9 @@ public class Gallery120263 extends AndromoActivity {
                             values.put(MediaStore.Images.Media.DATA, wallpaperPath);
                             mediaStoreUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (mediaStoreUri != null) {
                             // Launch Set As wallpaper activity
                             final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -419,14 +424,13 @@ public class Gallery120263 extends AndromoActivity {
                                         if (photoPath != "") {
                                             // Open asset as stream for setting as wallpaper
                                             final AssetManager assetManager = getResources().getAssets();
-                                            try {
+                                            try (final InputStream inputStream = assetManager.open(photoPath)) {
                                                 // Set before setStream so the
                                                 // ACTION_WALLPAPER_CHANGED broadcast from this
                                                 // change finds the flag and shows the success toast.
                                                 // The IOException branch clears it, so no success
                                                 // toast follows a failure.
                                                 wallpaperPending = true;
-                                                final InputStream inputStream = assetManager.open(photoPath);
                                                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(inputStream);
                                                 getActivityTitleForAnalytics();
@@ -448,9 +452,8 @@ public class Gallery120263 extends AndromoActivity {
                 if (photoPath != "") {
                     // Open asset as stream for setting as wallpaper
                     final AssetManager assetManager = getResources().getAssets();
-                    try {
+                    try (final InputStream inputStream = assetManager.open(photoPath)) {
                         wallpaperPending = true;
-                        final InputStream inputStream = assetManager.open(photoPath);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
                         getActivityTitleForAnalytics();

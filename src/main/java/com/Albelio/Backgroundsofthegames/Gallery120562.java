@@ -612,13 +612,10 @@ public class Gallery120562 extends AndromoActivity {
 	            String fileNameString = getAssetPath(imagePosition);
 	    		
 	    		if (fileNameString != "") {
-	    			InputStream in = null;
-
-	    			try {
+	    			try (InputStream in = getResources().getAssets().open(fileNameString)) {
 	    				// Indicate the pending wallpaper operation
 	    				wallpaperPending = true;
 	    				
-	    				in = getResources().getAssets().open(fileNameString);
 						WallpaperManager.getInstance(this).setStream(in);
 						
 						getActivityTitleForAnalytics();
@@ -670,6 +667,9 @@ public class Gallery120562 extends AndromoActivity {
 	    	        				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	    	        		targetUri = imageUri;
 	    	        	}
+	    	        	if (pathCursor != null) {
+	    	        		pathCursor.close();
+	    	        	}
 	    	        	
 	    				// No chooser is shown when the file was neither indexed nor found on disk.
 	    				if (targetUri != null) {
@@ -698,13 +698,10 @@ public class Gallery120562 extends AndromoActivity {
 			    					WallpaperHelper.openWallpaperPicker(this);
 			    				} else {
 			    					try {
-				    					InputStream in = null;
-
-						    			try {
+						    			try (InputStream in = getResources().getAssets().open(fileNameString)) {
 						    				// Indicate the pending wallpaper operation
 						    				wallpaperPending = true;
 						    				
-						    				in = getResources().getAssets().open(fileNameString);
 											WallpaperManager.getInstance(this).setStream(in);
 											
 											getActivityTitleForAnalytics();
@@ -747,7 +744,7 @@ public class Gallery120562 extends AndromoActivity {
 				// The name is the last path segment of the asset path, for example "photo.jpg".
 				String imageName = backupImageUri.getLastPathSegment();
 	        	String extension = 
-	        			imageName.substring(imageName.lastIndexOf("."));
+	        			imageName.lastIndexOf(".") < 0 ? "" : imageName.substring(imageName.lastIndexOf("."));
 	    		
 	    		// Save the image with a shorter name for file saving through intent
 		    	if (canSetWallpaper) {
@@ -758,7 +755,7 @@ public class Gallery120562 extends AndromoActivity {
 						// In wallpaper mode the base name is replaced and the extension kept, so
 						// "photo.jpg" is saved as "wallpaper.jpg".
 						extension = 
-			        			imageName.substring(imageName.lastIndexOf("."));
+			        			imageName.lastIndexOf(".") < 0 ? "" : imageName.substring(imageName.lastIndexOf("."));
 						imageName = "wallpaper";
 					}
 		    	} else {
@@ -821,9 +818,12 @@ public class Gallery120562 extends AndromoActivity {
 						mediaScanIntent.setData(backupImageUri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
-						// Copy failures are only logged and the URI is still returned.
-						// applyWallpaper then checks MediaStore and whether the file exists.
+						// On a copy failure the partial file is removed and the failure shown;
+						// the URI is still returned, and applyWallpaper then checks MediaStore
+						// and whether the file exists.
 						e.printStackTrace();
+						backupImageFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

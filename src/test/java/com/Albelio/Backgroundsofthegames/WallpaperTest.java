@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -190,6 +191,40 @@ public class WallpaperTest {
             assertEquals(Galleries.NUMBERS[g], Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
             clearFolder();
         }
+    }
+
+    /** Gallery120107 with an empty first photo entry, a new String as a resource array gives it. */
+    public static class GalleryWithAnEmptyEntry extends Gallery120107 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] entries = super.getStringArray(id);
+                        if (id == R.array.Gallery120107_photo_files) {
+                            entries[0] = new String();
+                        }
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherCopiedNorShared() {
+        shadowOf(app).grantPermissions(STORAGE);
+        AndromoActivity gallery = Robolectric.buildActivity(GalleryWithAnEmptyEntry.class).setup().get();
+        chooseSetAsWallpaper(gallery, 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        gallery.onContextItemSelected(Galleries.menuItem(cell(gallery, 0), R.string.photo_context_menu_share));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertFalse(folder.exists() && folder.list().length > 0);
     }
 
     @Test
