@@ -49,7 +49,7 @@ import java.io.InputStream;
 public class Gallery120107 extends AndromoActivity
 {
     private int selectedPosition;
-    int appMode = -1;
+    int themeId = -1;
 
     private static AndromoActivity.ParentActivityChecker parentActivityChecker = new AndromoActivity.ParentActivityChecker();
 
@@ -492,8 +492,8 @@ public class Gallery120107 extends AndromoActivity
         final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // The mode is read from AppConfig only while still unset (-1).
-        if (this.appMode == -1) this.appMode = AppConfig.getThemeId(this);
+        // The theme id is read from AppConfig only while still unset (-1).
+        if (this.themeId == -1) this.themeId = AppConfig.getThemeId(this);
 
         setToolbarTitle(R.string.Gallery120107_activity_title);
 

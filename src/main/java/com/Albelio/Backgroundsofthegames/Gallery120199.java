@@ -50,7 +50,7 @@ import java.io.OutputStream;
 public class Gallery120199 extends AndromoActivity {
     private static AndromoActivity.ParentActivityChecker parentActivityChecker = new AndromoActivity.ParentActivityChecker();
 
-    int                        sourceId                = -1;
+    int                        themeId                 = -1;
     private int                unusedIndex             = -1;
 
     private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
@@ -413,9 +413,9 @@ public class Gallery120199 extends AndromoActivity {
         // stay paired, or unregisterReceiver throws or the receiver stays registered.
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
-        // The source id is looked up only while the field still holds its -1 default.
-        if (sourceId == -1)
-            sourceId = AppConfig.getThemeId(this);
+        // The theme id is looked up only while the field still holds its -1 default.
+        if (themeId == -1)
+            themeId = AppConfig.getThemeId(this);
 
         setToolbarTitle(R.string.Gallery120199_activity_title);
 

@@ -229,7 +229,7 @@ public class Gallery120207 extends AndromoActivity
   }
 
   PhotoAdapter adapter;
-  int adPlacement = -1;
+  int themeId = -1;
   private int unusedIndex = -1;
   private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
   private boolean canShare = true;
@@ -260,10 +260,10 @@ public class Gallery120207 extends AndromoActivity
     // receiver instance.
     registerReceiver( wallpaperChangeReceiver, wallpaperChangedIntentFilter );
 
-    // -1 marks the placement as not yet loaded, so AppConfig is asked only once per instance.
-    if ( adPlacement == -1 )
+    // -1 marks the theme id as not yet loaded, so AppConfig is asked only once per instance.
+    if ( themeId == -1 )
     {
-      adPlacement = AppConfig.getThemeId( this );
+      themeId = AppConfig.getThemeId( this );
     }
 
     // Set up the toolbar title

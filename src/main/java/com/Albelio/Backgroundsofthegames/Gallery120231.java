@@ -48,7 +48,7 @@ public class Gallery120231 extends AndromoActivity {
 
     private static final int REQUEST_IMAGE_SAVE = 2;
 
-    int categoryId = -1;
+    int themeId = -1;
 
     private int selectedPosition = -1;
 
@@ -87,9 +87,9 @@ public class Gallery120231 extends AndromoActivity {
         // the pairing.
         registerReceiver(wallpaperReceiver, filter);
 
-        // Get selected category
-        if (categoryId == -1) {
-            categoryId = AppConfig.getThemeId(this);
+        // Get the theme id
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery120231_activity_title);

@@ -59,7 +59,7 @@ public class Gallery120236 extends AndromoActivity {
      */
     protected RecyclerView.LayoutManager layoutManager;
 
-    int sourceId = -1;
+    int themeId = -1;
     private int selectedIndex = -1;
     /**
      * Helper for detection of parent activity
@@ -504,9 +504,9 @@ public class Gallery120236 extends AndromoActivity {
         // paired.
         registerReceiver(wallpaperReceiver, filter);
 
-        // The source id is fetched only while it still has its unset value, -1.
-        if (sourceId == -1) {
-            sourceId = AppConfig.getThemeId(this);
+        // The theme id is fetched only while it still has its unset value, -1.
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery120236_activity_title);

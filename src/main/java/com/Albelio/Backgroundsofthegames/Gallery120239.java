@@ -59,7 +59,7 @@ public class Gallery120239 extends AndromoActivity {
     private int layoutMode = 1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int themeColor = -1;
+    int themeId = -1;
     private int pendingItemId;
     int pendingRequestCode;
     private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
@@ -70,9 +70,9 @@ public class Gallery120239 extends AndromoActivity {
         // Paired with unregisterReceiver in onDestroy. Moving either call to another lifecycle
         // method without the other leaks the receiver or makes unregisterReceiver throw.
         registerReceiver(this.wallpaperChangedReceiver, intentFilter);
-        // -1 means no theme colour has been set yet.
-        if (this.themeColor == -1) {
-            this.themeColor = AppConfig.getThemeId(this);
+        // -1 means no theme id has been read yet.
+        if (this.themeId == -1) {
+            this.themeId = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery120239_activity_title);
         this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));

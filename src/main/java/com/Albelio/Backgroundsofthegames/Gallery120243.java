@@ -49,7 +49,7 @@ public class Gallery120243 extends AndromoActivity {
     protected RecyclerView recyclerView = null;
     protected RecyclerView.LayoutManager layoutManager = null;
     PhotoAdapter adapter = null;
-    int galleryMode = -1;
+    int themeId = -1;
     private int lastPosition = -1;
     /**
      * Wallpaper actions are off whenever DeviceCapabilities.isWallpaperUnsupported() returns true.
@@ -116,9 +116,9 @@ public class Gallery120243 extends AndromoActivity {
         // unregistering throws IllegalArgumentException.
         registerReceiver(wallpaperChangedReceiver, intentFilter);
 
-        // The mode is read from config only when it has not been set yet.
-        if (this.galleryMode == -1) {
-            this.galleryMode = AppConfig.getThemeId(this);
+        // The theme id is read from config only when it has not been set yet.
+        if (this.themeId == -1) {
+            this.themeId = AppConfig.getThemeId(this);
         }
         
         setToolbarTitle(R.string.Gallery120243_activity_title);

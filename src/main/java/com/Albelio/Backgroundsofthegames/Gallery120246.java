@@ -208,7 +208,7 @@ public class Gallery120246 extends AndromoActivity
 	PhotoAdapter adapter;
 
 	// other
-	int appMode = -1;
+	int themeId = -1;
 	private int selectedIndex = -1;
 
 	// miscellaneous
@@ -684,8 +684,8 @@ public class Gallery120246 extends AndromoActivity
 		// leaks or unregistering throws.
 		registerReceiver(wallpaperChangeReceiver, wallpaperChangeIntentFilter);
 
-		// -1 means not yet read, so the app mode is fetched once.
-		if (appMode == -1) appMode = AppConfig.getThemeId(this);
+		// -1 means not yet read, so the theme id is fetched once.
+		if (themeId == -1) themeId = AppConfig.getThemeId(this);
 
 		setToolbarTitle(R.string.Gallery120246_activity_title);
 

@@ -68,8 +68,8 @@ public class Gallery120263 extends AndromoActivity {
     private int layoutType = GRID;
 
     // FIELDS
-    /** Ad placement ID. */
-    int adPlacement = -1;
+    /** Theme resource id. */
+    int themeId = -1;
 
     private int lastIndex = -1;
 
@@ -103,9 +103,9 @@ public class Gallery120263 extends AndromoActivity {
         // must stay paired, or the receiver outlives the activity.
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeIntentFilter);
 
-        // -1 marks the placement as not yet chosen; only then is the configured value looked up.
-        if (adPlacement == -1) {
-            adPlacement = AppConfig.getThemeId(this);
+        // -1 marks the theme id as not yet read; only then is the configured value looked up.
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery120263_activity_title);
