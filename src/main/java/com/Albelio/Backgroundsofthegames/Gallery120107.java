@@ -401,7 +401,7 @@ public class Gallery120107 extends AndromoActivity
         // Item ids are adapter positions set in onCreateContextMenu; -1 is passed to the
         // superclass.
         switch (item.getItemId()) {
-            case -1:
+            case RecyclerView.NO_POSITION:
                 return super.onContextItemSelected(item);
         }
 
@@ -423,9 +423,9 @@ public class Gallery120107 extends AndromoActivity
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button
-                                        // closes the rationale without asking.
-                                        case -1:
+                                        // Any button other than BUTTON_POSITIVE closes the
+                                        // rationale without asking.
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery120107.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 Gallery120107.this.permissionRequestCode);
                                             return;

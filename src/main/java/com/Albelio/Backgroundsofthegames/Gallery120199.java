@@ -98,7 +98,7 @@ public class Gallery120199 extends AndromoActivity {
                 File destDir;
                 // getExternalStoragePublicDirectory exists from API level 8. Older devices get the
                 // same Pictures folder built from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Wallpapers of the Games");
@@ -328,7 +328,7 @@ public class Gallery120199 extends AndromoActivity {
         final int selectedItem = item.getItemId();
         // The item id is the adapter position given to menu.add. A value of -1,
         // RecyclerView.NO_POSITION, is passed to the superclass instead.
-        if (selectedItem != -1) {
+        if (selectedItem != RecyclerView.NO_POSITION) {
             // Group ids match onCreateContextMenu: 1 sets the wallpaper and 3 shares. Group 2 is
             // accepted and does nothing.
             switch (item.getGroupId()) {

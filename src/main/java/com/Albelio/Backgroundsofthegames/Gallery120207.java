@@ -712,7 +712,7 @@ public class Gallery120207 extends AndromoActivity
 
     // getAdapterPosition returns -1 when the holder has no adapter position. Such items are passed
     // to the superclass rather than used as an index.
-    if ( itemId != -1 )
+    if ( itemId != RecyclerView.NO_POSITION )
     {
       int groupId = item.getGroupId();
       switch ( groupId )

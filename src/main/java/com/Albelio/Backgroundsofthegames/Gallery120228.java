@@ -322,7 +322,7 @@ public class Gallery120228 extends AndromoActivity
 
                 // From API 8 the standard public Pictures directory is used; older releases build
                 // the same path by hand.
-                if(Build.VERSION.SDK_INT >= 8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory =  new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpapers of the Games");
 
@@ -648,7 +648,7 @@ public class Gallery120228 extends AndromoActivity
         int id = item.getItemId();
 
         // -1 means there is no grid position, so the item is not one of the photo entries.
-        if(id != -1)
+        if(id != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId())
             {

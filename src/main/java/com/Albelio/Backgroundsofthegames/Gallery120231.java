@@ -376,7 +376,7 @@ public class Gallery120231 extends AndromoActivity {
 
         // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder no longer
         // bound. Such items go to the superclass.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -145,7 +145,7 @@ public class Gallery120236 extends AndromoActivity {
         File folder;
         // API 8 and later use the public Pictures directory. Older versions build the same path
         // from the external storage root.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpapers of the Games");
         else
             folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpapers of the Games");
@@ -262,7 +262,7 @@ public class Gallery120236 extends AndromoActivity {
 
         // Before API 9, and when no chooser is wanted, the asset stream goes straight to
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             String assetUri = getAssetPath(position);
             if (assetUri != "") {
                 try (InputStream open = getResources().getAssets().open(assetUri)) {
@@ -415,7 +415,7 @@ public class Gallery120236 extends AndromoActivity {
 
         // -1 is RecyclerView's "no position" value, returned when the holder is not bound to an
         // item.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             final int groupId = item.getGroupId();
 
             switch (groupId) {

@@ -1,5 +1,6 @@
 package com.Albelio.Backgroundsofthegames;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -66,7 +67,7 @@ public class Gallery120239 extends AndromoActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Moving either call to another lifecycle
         // method without the other leaks the receiver or makes unregisterReceiver throw.
         registerReceiver(this.wallpaperChangedReceiver, intentFilter);
@@ -77,7 +78,7 @@ public class Gallery120239 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery120239_activity_title);
         this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));
         if (this.recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Square thumbnails sized so whole columns fill the width. For example, 1080x1920
             // gives min(360, 640) = 360, 3 columns and 360 px. 1920x1080 gives 360, then 1920/360
             // = 5, raised to 6 because 5 < 5.33, then 1920/6 = 320 px.
@@ -135,7 +136,7 @@ public class Gallery120239 extends AndromoActivity {
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpapers of the Games");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpapers of the Games");
@@ -162,7 +163,7 @@ public class Gallery120239 extends AndromoActivity {
                         copyStream(descriptor, file);
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -184,7 +185,7 @@ public class Gallery120239 extends AndromoActivity {
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery120239_photo_files);
         if (!"".equals(photoFiles[index])) {
-            return "Gallery120239/gallery_" + 724455 + "_" + 605259 + "_120239" + "/" + photoFiles[index];
+            return "Gallery120239/gallery_724455_605259_120239/" + photoFiles[index];
         }
         return "";
     }
@@ -255,7 +256,7 @@ public class Gallery120239 extends AndromoActivity {
             if ((viewHolder == null) || (viewHolder.thumbnail == null)) {
                 return;
             }
-            String assetPath = "Gallery120239/gallery_" + 724455 + "_" + 605259 + "_120239" + "/" + this.photoIndexNames[position];
+            String assetPath = "Gallery120239/gallery_724455_605259_120239/" + this.photoIndexNames[position];
             ImageLoadTask asyncTask = new ImageLoadTask(viewHolder.thumbnail, assetPath);
             // The tag is set before the cache lookup and cleared on a synchronous hit, so a
             // non-null tag means the image for this path is still loading.
@@ -298,12 +299,12 @@ public class Gallery120239 extends AndromoActivity {
 
             public void onClick(View view) {
                 // Opens the detail screen at this position. The class is looked up by name. If it
-                // is missing, the click does nothing. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+                // is missing, the click does nothing.
                 int position = getAdapterPosition();
                 try {
                     Class contentClass = Class.forName("com.Albelio.Backgroundsofthegames.Gallery120239_Content");
                     Intent intent = new Intent(Gallery120239.this, contentClass);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", position);
                     IntentLauncher.launch(Gallery120239.this, intent);
                 } catch (ClassNotFoundException e) {
@@ -335,7 +336,7 @@ public class Gallery120239 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = true;
         int selectedItem = item.getItemId();
-        if (selectedItem == -1) {
+        if (selectedItem == RecyclerView.NO_POSITION) {
             result = super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {
@@ -348,24 +349,24 @@ public class Gallery120239 extends AndromoActivity {
                         // Kept in fields so onRequestPermissionsResult can finish the same
                         // request. The request code 2 here must match case 2 there.
                         this.pendingItemId = selectedItem;
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        // Only button id -1 (BUTTON_POSITIVE) goes on to request
-                                        // the permission. Any other button just closes the dialog.
+                                        // Only BUTTON_POSITIVE goes on to request the
+                                        // permission. Any other button just closes the dialog.
                                         switch (which) {
                                             default:
                                                 return;
-                                            case -1:
+                                            case DialogInterface.BUTTON_POSITIVE:
                                         }
-                                        ActivityCompat.requestPermissions(Gallery120239.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery120239.this.pendingRequestCode);
+                                        ActivityCompat.requestPermissions(Gallery120239.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery120239.this.pendingRequestCode);
                                     }
                                 };
                                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                         } else {
                             applyWallpaper(this.pendingItemId);
@@ -385,7 +386,7 @@ public class Gallery120239 extends AndromoActivity {
                             sendIntent.setType("image/jpeg");
                             String assetPath = getAssetPath(selectedItem);
                             if (assetPath != "") {
-                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/" + assetPath));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/" + assetPath));
                                 String trTitle = getString(R.string.share_using);
                                 intent = Intent.createChooser(sendIntent, trTitle);
                             }
@@ -426,7 +427,7 @@ public class Gallery120239 extends AndromoActivity {
         if (!this.canSetWallpaper) {
             return;
         }
-        if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.prefersChooser())) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.prefersChooser())) {
             if (this.canSetWallpaper) {
                 assetPath = getAssetPath(index);
                 if (assetPath != "") {
@@ -434,17 +435,15 @@ public class Gallery120239 extends AndromoActivity {
                     File imageFile = new File(imageUri.getPath());
                     String absolutePath = imageFile.getAbsolutePath();
                     ContentResolver resolver = getContentResolver();
-                    Uri EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    String _ID = "_id";
-                    Cursor cursor = resolver.query(EXTERNAL_CONTENT_URI, new String[]{_ID}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri uri = null;
                     if ((cursor != null) && (cursor.moveToFirst())) {
-                        int imageId = cursor.getInt(cursor.getColumnIndex(_ID));
+                        int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         uri = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
                     } else if (imageFile.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         ContentResolver contentResolver = getContentResolver();
                         uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
@@ -452,16 +451,14 @@ public class Gallery120239 extends AndromoActivity {
                         cursor.close();
                     }
                     if (uri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(uri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can read the MediaStore entry.
-                        attachIntent.addFlags(3);
+                        // These grants let the chosen app read the MediaStore entry.
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         String chooserTitle = getString(R.string.set_as_chooser_title);
                         Intent chooserIntent = Intent.createChooser(attachIntent, chooserTitle);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);

@@ -327,7 +327,7 @@ public class Gallery120243 extends AndromoActivity {
         int menuItemIndex = item.getItemId();
         // An item id of -1 carries no adapter position, so the item is passed on to the default
         // handling.
-        if (menuItemIndex == -1) {
+        if (menuItemIndex == RecyclerView.NO_POSITION) {
             retValue = super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {
@@ -421,7 +421,7 @@ public class Gallery120243 extends AndromoActivity {
         if (this.wallpaperEnabled) {
             // Writing the stream directly is only the primary path below SDK 9 when the helper is
             // unsupported. Otherwise the image goes to a "Set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String photoPath = getPhotoPath(menuItemIndex);
                 if (photoPath != "") {
                     try (InputStream is = getResources().getAssets().open(photoPath)) {
@@ -547,7 +547,7 @@ public class Gallery120243 extends AndromoActivity {
                 File dir;
                 // The public Pictures directory API is used from SDK 8 on. Older versions build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Wallpapers of the Games"

@@ -292,7 +292,7 @@ public class Gallery120246 extends AndromoActivity
 
 			// getExternalStoragePublicDirectory exists only from API 8, so older devices build the
 			// Pictures path by hand.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Wallpapers of the Games");
 			else
 				picturesDirectory = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Wallpapers of the Games");
@@ -394,7 +394,7 @@ public class Gallery120246 extends AndromoActivity
 	{
 		if (!canSetWallpaper) return;
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser())
 		{
 			if (canSetWallpaper)
 			{
@@ -570,7 +570,7 @@ public class Gallery120246 extends AndromoActivity
 
 		// An item id of -1 is RecyclerView.NO_POSITION, meaning the row was not bound when the
 		// menu was built. It is not handled here and goes to super.
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 			switch (item.getGroupId())
 			{
 				case 1:

@@ -306,7 +306,7 @@ public class Gallery120249 extends AndromoActivity {
 		if (wallpaperEnabled) {
 			// below API 9, unless the helper allows it, the wallpaper is set directly;
 			// otherwise the photo is offered to other apps through a "set as" chooser
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersChooser()) { // use primary set wallpaper method
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.prefersChooser()) { // use primary set wallpaper method
 				if (wallpaperEnabled) {
 					String photoAssetPath = getAssetPath(index); // photo asset path
 					if (photoAssetPath != "") { // if photo asset path is valid then set wallpaper
@@ -433,7 +433,7 @@ public class Gallery120249 extends AndromoActivity {
 
 				// getExternalStoragePublicDirectory exists from API 8; older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					parentPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Wallpapers of the Games"); // root folder for app storage
 				} else {
@@ -480,7 +480,7 @@ public class Gallery120249 extends AndromoActivity {
 		int position = item.getItemId(); // get the position from the menu item
 		// Item ids carry the adapter position and group ids the action (1 wallpaper, 3 share), as
 		// added in onCreateContextMenu. -1 is RecyclerView.NO_POSITION.
-		if (position != -1) { // check whether the menu item position is within a selected photo
+		if (position != RecyclerView.NO_POSITION) { // check whether the menu item position is within a selected photo
 			switch (item.getGroupId()) { // check whether menu item is to set as wallpaper or share photo
 				case 1:
 					if (wallpaperEnabled) {
@@ -500,10 +500,9 @@ public class Gallery120249 extends AndromoActivity {
 									@Override
 									public final void onClick(DialogInterface dialogInterface, int i) {
 										switch (i) {
-											// -1 is DialogInterface.BUTTON_POSITIVE; any other
-											// button leaves the permission unrequested and the
-											// wallpaper unset.
-											case -1:
+											// Any button other than BUTTON_POSITIVE leaves the
+											// permission unrequested and the wallpaper unset.
+											case DialogInterface.BUTTON_POSITIVE:
 												ActivityCompat.requestPermissions(Gallery120249.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 														permissionRequestCode);
 												return;

@@ -237,7 +237,7 @@ public class Gallery120263 extends AndromoActivity {
                 File wallpaperDirectory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT < 8) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                     wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpapers of the Games");
                 } else {
                     wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpapers of the Games");
@@ -372,7 +372,7 @@ public class Gallery120263 extends AndromoActivity {
             // On API 9 and above, or when a chooser is preferred, the image is exported and
             // offered through the system Set As chooser. Otherwise it is streamed straight into
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 if (wallpaperEnabled) {
                     final String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -648,7 +648,7 @@ public class Gallery120263 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
         // Items whose ID is -1 have no adapter position to act on, so they go to the base class.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

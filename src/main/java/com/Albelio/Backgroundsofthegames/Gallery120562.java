@@ -464,7 +464,7 @@ public class Gallery120562 extends AndromoActivity {
 		boolean result = true;
 		int selectedPhotoItem = item.getItemId();
 		
-		if (selectedPhotoItem != -1) {
+		if (selectedPhotoItem != RecyclerView.NO_POSITION) {
 			// Separate wallpaper and share operations
 			switch (item.getGroupId()) {
 			case 1:
@@ -769,7 +769,7 @@ public class Gallery120562 extends AndromoActivity {
 	    		File backupDirectory;
 	            // getExternalStoragePublicDirectory exists from API 8. Both branches resolve to
 	            // Pictures/Wallpapers of the Games on external storage.
-	            if (Build.VERSION.SDK_INT >= 8) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	    			backupDirectory = new File(
 	    					Environment.getExternalStoragePublicDirectory(
 	    							Environment.DIRECTORY_PICTURES), 
