@@ -497,7 +497,7 @@ public class Gallery120107 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery120107_activity_title);
 
-        this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+        this.recyclerView = findViewById(R.id.recycler);
         RecyclerView localRecyclerView = this.recyclerView;
 
         if (localRecyclerView != null)
@@ -543,7 +543,7 @@ public class Gallery120107 extends AndromoActivity
             recyclerView.setAdapter(this.photoAdapter);
         }
 
-        LinearLayout localLinearLayout = ((LinearLayout) findViewById(R.id.contentAdLayout));
+        LinearLayout localLinearLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, localLinearLayout);
     }
 
@@ -680,7 +680,7 @@ public class Gallery120107 extends AndromoActivity
                 if ((Gallery120107.this.canSetWallpaper) || (Gallery120107.this.canShare)) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = ((ImageView) view.findViewById(R.id.thumbnail));
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null)
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(Gallery120107.this.thumbnailSize, Gallery120107.this.thumbnailSize));
 

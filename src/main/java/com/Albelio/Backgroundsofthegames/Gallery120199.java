@@ -419,7 +419,7 @@ public class Gallery120199 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery120199_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -464,7 +464,7 @@ public class Gallery120199 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -577,7 +577,7 @@ public class Gallery120199 extends AndromoActivity {
                 // The context menu is attached only when at least one of its actions is available.
                 if (canSetWallpaper || canShare)
                     view.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square at the computed size, so that columnCount of them span
                     // the display width.

@@ -129,7 +129,7 @@ public class Gallery120207 extends AndromoActivity
         {
           itemView.setOnCreateContextMenuListener( this );
         }
-        thumbnail = (ImageView) itemView.findViewById( R.id.thumbnail );
+        thumbnail = itemView.findViewById( R.id.thumbnail );
 
         if ( thumbnail != null )
         {
@@ -270,7 +270,7 @@ public class Gallery120207 extends AndromoActivity
     setToolbarTitle( R.string.Gallery120207_activity_title );
 
     // Set up the RecyclerView adapters
-    recyclerView = (RecyclerView) findViewById( R.id.recycler );
+    recyclerView = findViewById( R.id.recycler );
     if ( recyclerView != null )
     {
       final Display display = ( (WindowManager) getSystemService( WINDOW_SERVICE ) ).getDefaultDisplay();
@@ -282,7 +282,7 @@ public class Gallery120207 extends AndromoActivity
       columnCount = display.getWidth() / thumbnailSize;
       // Integer division drops a partial column, so add one column when the width does not divide
       // evenly. The thumbnails then shrink rather than leave a gap at the right edge.
-      if ( (double) columnCount < (double) display.getWidth() / (double) thumbnailSize )
+      if ( columnCount < (double) display.getWidth() / thumbnailSize )
       {
         columnCount++;
       }
@@ -317,7 +317,7 @@ public class Gallery120207 extends AndromoActivity
       recyclerView.setAdapter( adapter );
     }
 
-    AdLoader.loadAd( this, (LinearLayout) findViewById( R.id.contentAdLayout ) );
+    AdLoader.loadAd( this, findViewById( R.id.contentAdLayout ) );
 
   }
 

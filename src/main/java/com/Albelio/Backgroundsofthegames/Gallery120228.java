@@ -150,7 +150,7 @@ public class Gallery120228 extends AndromoActivity
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if(thumbnail != null)
                 {
@@ -774,7 +774,7 @@ public class Gallery120228 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery120228_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null)
         {
@@ -824,7 +824,7 @@ public class Gallery120228 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 

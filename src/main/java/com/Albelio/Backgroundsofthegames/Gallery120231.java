@@ -95,7 +95,7 @@ public class Gallery120231 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery120231_activity_title);
 
         // Get the recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // Calculate grid thumbnail size
@@ -108,7 +108,7 @@ public class Gallery120231 extends AndromoActivity {
 
             // Whole columns that fit at the first tile size. The next check rounds this up so the
             // row is filled with no gap.
-            spanCount = (int)(d.getWidth() / thumbnailSize);
+            spanCount = d.getWidth() / thumbnailSize;
 
             // The check is true only when the width leaves a remainder. For example, 1920x1080
             // gives a tile of 360, 1920/360 = 5.33, so the grid gets 6 columns.
@@ -154,7 +154,7 @@ public class Gallery120231 extends AndromoActivity {
         }
 
         // Load the banner ad
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class Gallery120231 extends AndromoActivity {
                 }
 
                 // Get the thumbnail ImageView
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                     if (thumbnail != null) {
                         // Every tile is a square of the computed size, so the columns fill the
                         // width.

@@ -511,7 +511,7 @@ public class Gallery120236 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery120236_activity_title);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
         if (recycler != null) {
             /* Calc optimal thumbnail size for current screen resolution and device orientation */
@@ -567,7 +567,7 @@ public class Gallery120236 extends AndromoActivity {
             recycler.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -689,7 +689,7 @@ public class Gallery120236 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every cell is square at the size computed in onCreate, so that size must be
                     // set before the adapter creates any holder.

@@ -76,7 +76,7 @@ public class Gallery120239 extends AndromoActivity {
             this.themeId = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery120239_activity_title);
-        this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Square thumbnails sized so whole columns fill the width. For example, 1080x1920
@@ -112,7 +112,7 @@ public class Gallery120239 extends AndromoActivity {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        com.Albelio.Backgroundsofthegames.AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        com.Albelio.Backgroundsofthegames.AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     private Uri copyImageToGallery(int index, boolean asWallpaper) {
@@ -290,7 +290,7 @@ public class Gallery120239 extends AndromoActivity {
                 if ((Gallery120239.this.canSetWallpaper) || (Gallery120239.this.canShare)) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = ((ImageView) v.findViewById(R.id.thumbnail));
+                this.thumbnail = v.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Gallery120239.this.thumbnailSize, Gallery120239.this.thumbnailSize);
                     this.thumbnail.setLayoutParams(layoutParams);
@@ -302,7 +302,7 @@ public class Gallery120239 extends AndromoActivity {
                 // is missing, the click does nothing.
                 int position = getAdapterPosition();
                 try {
-                    Class contentClass = Class.forName("com.Albelio.Backgroundsofthegames.Gallery120239_Content");
+                    Class<?> contentClass = Class.forName("com.Albelio.Backgroundsofthegames.Gallery120239_Content");
                     Intent intent = new Intent(Gallery120239.this, contentClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", position);

@@ -123,7 +123,7 @@ public class Gallery120243 extends AndromoActivity {
         
         setToolbarTitle(R.string.Gallery120243_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             width: {
                 WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE); 
@@ -163,7 +163,7 @@ public class Gallery120243 extends AndromoActivity {
         }
         
         // Load ads
-        LinearLayout adLayoutBottomWrapper = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayoutBottomWrapper = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayoutBottomWrapper);
     }
     
@@ -276,7 +276,7 @@ public class Gallery120243 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
                 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // These layout params assume the thumbnail's parent in index_grid_entry is a
                     // LinearLayout.

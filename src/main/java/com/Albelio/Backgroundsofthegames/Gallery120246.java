@@ -155,7 +155,7 @@ public class Gallery120246 extends AndromoActivity
 					itemView.setOnCreateContextMenuListener(this); // only allow context menus if either of those features are available
 
 				// thumbnail image view for grid items
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 			}
@@ -689,7 +689,7 @@ public class Gallery120246 extends AndromoActivity
 
 		setToolbarTitle(R.string.Gallery120246_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			// set item dimensions
@@ -702,7 +702,7 @@ public class Gallery120246 extends AndromoActivity
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
 			columnCount = display.getWidth() / thumbnailSize;
-			if (columnCount < ((double) display.getWidth() / (double) thumbnailSize)) columnCount++;
+			if (columnCount < ((double) display.getWidth() / thumbnailSize)) columnCount++;
 
 			thumbnailSize = display.getWidth() / columnCount;
 
@@ -734,7 +734,7 @@ public class Gallery120246 extends AndromoActivity
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class Gallery120249 extends AndromoActivity {
 			themeId = AppConfig.getThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery120249_activity_title); // set toolbar title
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// calculate number of columns to layout photos on screen
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -145,7 +145,7 @@ public class Gallery120249 extends AndromoActivity {
 			// size. Example: a 1000x1920 screen gives min(333, 640) = 333 and 1000 / 333 = 3.
 			// Since 3 < 3.003, that becomes 4 columns with a final size of 1000 / 4 = 250. A
 			// 1080-wide screen gives exactly 3 columns of 360.
-			if (columnCount < (((double) display.getWidth()) / (double) thumbnailSize)) {
+			if (columnCount < ((double) display.getWidth() / thumbnailSize)) {
 				columnCount += 1;
 			}
 			// calculate final thumbnail size
@@ -178,7 +178,7 @@ public class Gallery120249 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout)); // load ad
+		AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout)); // load ad
 	}
 
 	@Override
@@ -665,7 +665,7 @@ public class Gallery120249 extends AndromoActivity {
 					itemView.setOnCreateContextMenuListener(this); // add context menu
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				// set thumbnail size
 				if (thumbnail != null) {
 					// Square cells of the size computed in onCreate, so each thumbnail fills

@@ -111,7 +111,7 @@ public class Gallery120263 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery120263_activity_title);
 
         // Create layout manager and adapter
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Determine column count from a third of the smaller screen side, then fit the thumbnail size to the screen width
             final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -160,7 +160,7 @@ public class Gallery120263 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAd);
     }
 
@@ -553,7 +553,7 @@ public class Gallery120263 extends AndromoActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every cell is a square of the size worked out in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -124,7 +124,7 @@ public class Gallery120562 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery120562_activity_title);
 
         // Set up the photo view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         
         // Without the recycler view in the layout, no adapter is created, and thumbnails and
         // context menus never appear.
@@ -180,7 +180,7 @@ public class Gallery120562 extends AndromoActivity {
 	        recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
 	/**
@@ -312,7 +312,7 @@ public class Gallery120562 extends AndromoActivity {
 					view.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// The thumbnails are square with the thumbnailSize computed in onCreate.
 					// Holders are created after that value is set, because the adapter is attached

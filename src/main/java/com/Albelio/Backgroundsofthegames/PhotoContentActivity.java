@@ -31,7 +31,7 @@ public abstract class PhotoContentActivity extends AndromoActivity {
 
         String[] photoFiles = getResources().getStringArray(photoArrayId);
         String assetPath = folder + photoFiles[getIntent().getIntExtra("index_position", 0)];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(assetPath, new ImageLoadTask(photo, assetPath));
         if (drawable != null) {
