@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -106,7 +107,7 @@ public class Gallery120207 extends AndromoActivity
     int photoArrayResId = R.array.Gallery120207_photo_index_files;
     Resources resources = getResources();
     String[] photoFiles = resources.getStringArray( photoArrayResId );
-    private android.content.Context context;
+    private Context context;
 
     public PhotoAdapter( Context context )
     {
@@ -473,7 +474,7 @@ public class Gallery120207 extends AndromoActivity
         copyStream( getResources().getAssets().openFd( assetAbsolutePath ), photo );
 
         // Asks the media scanner to index the new file so it shows up in gallery apps.
-        final Intent mediaScanIntent = new Intent( android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri );
+        final Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri );
         sendBroadcast( mediaScanIntent );
 
       }
@@ -756,7 +757,7 @@ public class Gallery120207 extends AndromoActivity
                 }
               };
 
-              new android.support.v7.app.AlertDialog.Builder( this ).setMessage( permissionDialogMessage ).setPositiveButton( android.R.string.ok, dialogClickListener ).setNegativeButton( android.R.string.cancel, dialogClickListener ).create().show();
+              new AlertDialog.Builder( this ).setMessage( permissionDialogMessage ).setPositiveButton( android.R.string.ok, dialogClickListener ).setNegativeButton( android.R.string.cancel, dialogClickListener ).create().show();
 
             }
             else

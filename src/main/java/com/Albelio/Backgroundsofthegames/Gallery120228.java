@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -689,7 +690,7 @@ public class Gallery120228 extends AndromoActivity
                                     }
                                 };
 
-                                new android.support.v7.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                         .setMessage(message)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener)
@@ -717,7 +718,7 @@ public class Gallery120228 extends AndromoActivity
                         Intent shareIntent = null;
                         if(shareMenuEnabled)
                         {
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String photoPath = getPhotoPath(id);
 

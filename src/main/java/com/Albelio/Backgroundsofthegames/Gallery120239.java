@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -112,7 +113,7 @@ public class Gallery120239 extends AndromoActivity {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        com.Albelio.Backgroundsofthegames.AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     private Uri copyImageToGallery(int index, boolean asWallpaper) {
@@ -364,7 +365,7 @@ public class Gallery120239 extends AndromoActivity {
                                         ActivityCompat.requestPermissions(Gallery120239.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery120239.this.pendingRequestCode);
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }

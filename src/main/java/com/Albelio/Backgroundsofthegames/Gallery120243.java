@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -365,7 +366,7 @@ public class Gallery120243 extends AndromoActivity {
                                 }
                             };
 
-                            new android.support.v7.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                             .setMessage(filePermissionRequestMessage)
                             .setPositiveButton(android.R.string.ok, onClickListener)
                             .setNegativeButton(android.R.string.cancel, onClickListener)

@@ -106,7 +106,7 @@ public class Gallery120246 extends AndromoActivity
 		}
 
 		@Override
-		public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position)
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 		{
 			PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
 			if (holder != null && holder.thumbnail != null)
@@ -293,9 +293,9 @@ public class Gallery120246 extends AndromoActivity
 			// getExternalStoragePublicDirectory exists only from API 8, so older devices build the
 			// Pictures path by hand.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-				picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Wallpapers of the Games");
+				picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpapers of the Games");
 			else
-				picturesDirectory = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Wallpapers of the Games");
+				picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpapers of the Games");
 
 			if (!picturesDirectory.exists()) picturesDirectory.mkdirs();
 
@@ -643,7 +643,7 @@ public class Gallery120246 extends AndromoActivity
 					{
 						if (canShare)
 						{
-							intentShare = new Intent(android.content.Intent.ACTION_SEND);
+							intentShare = new Intent(Intent.ACTION_SEND);
 							intentShare.setType("image/jpeg");
 							String photoPath = getPhotoPath(position);
 
@@ -652,7 +652,7 @@ public class Gallery120246 extends AndromoActivity
 								// The shared stream is the asset path appended to the content URI
 								// of FileAssetProvider, so the receiving app reads the asset
 								// without a copy being written.
-								intentShare.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/" + photoPath));
+								intentShare.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/" + photoPath));
 								intentShare = Intent.createChooser(intentShare, getString(R.string.share_using));
 							}
 							else intentShare = null;

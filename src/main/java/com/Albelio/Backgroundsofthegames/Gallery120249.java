@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -510,7 +511,7 @@ public class Gallery120249 extends AndromoActivity {
 										}
 									}
 								};
-								final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(Gallery120249.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
+								final AlertDialog dialog = new AlertDialog.Builder(Gallery120249.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
 								dialog.show();
 							} else {
 								// request the permission directly

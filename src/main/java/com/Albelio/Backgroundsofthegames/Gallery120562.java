@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -507,7 +508,7 @@ public class Gallery120562 extends AndromoActivity {
 							// using the same listener for both buttons
 							String dialogMessage = 
 									getString(R.string.file_save_permission_request);
-							new android.support.v7.app.AlertDialog.Builder(this)
+							new AlertDialog.Builder(this)
 									.setMessage(dialogMessage)
 									.setPositiveButton(android.R.string.ok, permissionDialogClickListener)
 									.setNegativeButton(android.R.string.cancel, permissionDialogClickListener)
