@@ -416,8 +416,7 @@ public class Gallery120107 extends AndromoActivity
 
                     // The copy goes to public external storage, which needs WRITE_EXTERNAL_STORAGE
                     // at runtime on Android 6.0 and later.
-                    int wes = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (wes != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
@@ -499,9 +498,8 @@ public class Gallery120107 extends AndromoActivity
         setToolbarTitle(R.string.Gallery120107_activity_title);
 
         this.recyclerView = findViewById(R.id.recycler);
-        RecyclerView localRecyclerView = this.recyclerView;
 
-        if (localRecyclerView != null)
+        if (this.recyclerView != null)
         {
             Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -511,11 +509,10 @@ public class Gallery120107 extends AndromoActivity
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
             columnCount = display.getWidth()/thumbnailSize;
-            int t = columnCount;
 
             // Floating division shows a remainder, which adds one column (rounding up).
             if (columnCount < (double) display.getWidth()/thumbnailSize)
-                columnCount = t + 1;
+                columnCount++;
 
             thumbnailSize = display.getWidth()/columnCount;
 
@@ -544,8 +541,7 @@ public class Gallery120107 extends AndromoActivity
             recyclerView.setAdapter(this.photoAdapter);
         }
 
-        LinearLayout localLinearLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, localLinearLayout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -628,8 +624,7 @@ public class Gallery120107 extends AndromoActivity
 
             this.photoArrayRes = R.array.Gallery120107_photo_index_files;
             this.resources = Gallery120107.this.getResources();
-            String[] localArrayOfString = this.resources.getStringArray(this.photoArrayRes);
-            this.photoNames = localArrayOfString;
+            this.photoNames = this.resources.getStringArray(this.photoArrayRes);
             this.inflater = LayoutInflater.from(context);
 
             this.imageCache = ImageCache.getInstance(context);

@@ -274,8 +274,7 @@ public class Gallery120199 extends AndromoActivity {
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
-                Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -292,14 +291,12 @@ public class Gallery120199 extends AndromoActivity {
 
     @Override
     protected boolean getHandleCustomWindowColor() {
-        boolean custom = false;
-        return custom;
+        return false;
     }
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentClassNamesArray = getResources().getStringArray(R.array.activity_000_classes);
-        return parentClassNamesArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -458,8 +455,7 @@ public class Gallery120199 extends AndromoActivity {
 
             // Spacing is added only for the grid layout.
             if (layoutType == 1) {
-                float spacing = 4.0F;
-                recyclerView.addItemDecoration(new SpacingItemDecoration(this, spacing));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
             }
 
             recyclerView.setAdapter(adapter);
@@ -545,8 +541,7 @@ public class Gallery120199 extends AndromoActivity {
             // limits it to one toast per request, and wallpaper changes made by others are
             // ignored.
             if (wallpaperPending == true) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -673,8 +668,7 @@ public class Gallery120199 extends AndromoActivity {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder viewHolder = new ThumbnailHolder(v);
-            return viewHolder;
+            return new ThumbnailHolder(v);
         }
 
         /** The inflater */

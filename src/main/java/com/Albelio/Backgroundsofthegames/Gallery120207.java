@@ -223,8 +223,7 @@ public class Gallery120207 extends AndromoActivity
     public final RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType )
     {
       View view = LayoutInflater.from( parent.getContext() ).inflate( R.layout.index_grid_entry, parent, false );
-      ThumbnailHolder holder = new ThumbnailHolder( view );
-      return holder;
+      return new ThumbnailHolder( view );
     }
 
   }
@@ -374,8 +373,7 @@ public class Gallery120207 extends AndromoActivity
   private String getAssetPath( int index )
   {
     String[] photoFiles = getResources().getStringArray( R.array.Gallery120207_photo_files );
-    String assetPath = ( !"".equals( photoFiles[index] ) ) ? "Gallery120207/gallery_724455_605259_120207/" + photoFiles[index] : "";
-    return assetPath;
+    return ( !"".equals( photoFiles[index] ) ) ? "Gallery120207/gallery_724455_605259_120207/" + photoFiles[index] : "";
   }
 
   private Uri copyPhotoToPictures( int index, boolean setAsWallpaper )
@@ -607,15 +605,13 @@ public class Gallery120207 extends AndromoActivity
           Uri uri = null;
           File f = new File( photoUri.getPath() );
           String path = f.getAbsolutePath();
-          String uriString = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
           Cursor c = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]
           { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[]
           { path }, null );
           if ( c != null && c.moveToFirst() )
           {
             int id = c.getInt( c.getColumnIndex( MediaStore.MediaColumns._ID ) );
-            Uri baseUri = Uri.parse( uriString );
-            uri = Uri.withAppendedPath( baseUri, "" + id );
+            uri = Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id );
           }
           else if ( f.exists() )
           {

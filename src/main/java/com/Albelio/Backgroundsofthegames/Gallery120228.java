@@ -832,8 +832,7 @@ public class Gallery120228 extends AndromoActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

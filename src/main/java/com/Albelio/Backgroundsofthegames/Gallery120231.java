@@ -387,13 +387,11 @@ public class Gallery120231 extends AndromoActivity {
                     // This is kept in a field because the rationale dialog's listener runs later.
                     // It equals REQUEST_IMAGE_SAVE, so the result reaches the matching case below.
                     permissionRequestCode = REQUEST_IMAGE_SAVE;
-                    final Context context = this;
-
                     // The permission result arrives later in onRequestPermissionsResult, which
                     // reads this field to know which photo to set.
                     pendingItemId = itemId;
 
-                    int permissionCheck = ContextCompat.checkSelfPermission(context,
+                    int permissionCheck = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

@@ -277,8 +277,7 @@ public class Gallery120236 extends AndromoActivity {
                     // The flag is cleared on failure so that a later, unrelated wallpaper change
                     // does not show the success toast.
                     wallpaperPending = false;
-                    Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else if (canSetWallpaper) {
@@ -348,8 +347,7 @@ public class Gallery120236 extends AndromoActivity {
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
-                                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        toast.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e) {
@@ -379,8 +377,7 @@ public class Gallery120236 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = getResources();
-        return resources.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -524,12 +521,10 @@ public class Gallery120236 extends AndromoActivity {
 
             columnCount = display.getWidth() / thumbnailSize;
 
-            double w = display.getWidth();
-            double s = thumbnailSize;
             // This rounds the column count up when the width is not an exact multiple. At 1920
             // wide and 360 px, 1920/360 is 5.33, so there are 6 columns. At 1080 wide, 1080/360 is
             // exactly 3, so it stays 3.
-            if ((double) columnCount < w / s) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
 

@@ -235,8 +235,7 @@ public class Gallery120239 extends AndromoActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     public final class GalleryAdapter extends RecyclerView.Adapter {
@@ -326,8 +325,7 @@ public class Gallery120239 extends AndromoActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -388,8 +386,7 @@ public class Gallery120239 extends AndromoActivity {
                             String assetPath = getAssetPath(selectedItem);
                             if (assetPath != "") {
                                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/" + assetPath));
-                                String trTitle = getString(R.string.share_using);
-                                intent = Intent.createChooser(sendIntent, trTitle);
+                                intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
                         }
                         if (intent != null) {
@@ -440,13 +437,11 @@ public class Gallery120239 extends AndromoActivity {
                     Uri uri = null;
                     if ((cursor != null) && (cursor.moveToFirst())) {
                         int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        uri = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                     } else if (imageFile.exists()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
-                        ContentResolver contentResolver = getContentResolver();
-                        uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
                     if (cursor != null) {
                         cursor.close();

@@ -78,8 +78,7 @@ public class Gallery120243 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
-        return parentClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override 
@@ -155,9 +154,7 @@ public class Gallery120243 extends AndromoActivity {
             
             // Spacing between items is added only in grid layout.
             if (layoutType == 1) {
-                final float dividerHeight = 4f;
-                SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(this, dividerHeight);
-                recyclerView.addItemDecoration(spacingItemDecoration);
+                recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4f));
             }
 
             recyclerView.setAdapter(adapter);
@@ -597,16 +594,14 @@ public class Gallery120243 extends AndromoActivity {
 
     private static String buildUniqueFileUri(final String dir, final String filename, final String ext) {
         int iteration = 0;
-        String newFilename = "";
-        newFilename = filename + ext;
+        String newFilename = filename + ext;
         File newFile = new File(dir, newFilename);
         while (newFile.exists()) {
             iteration++;
             newFilename = filename + iteration + ext;
             newFile = new File(dir, newFilename);
         }
-        String imageFilePath = "file://" + dir + File.separator + newFilename;
-        return imageFilePath;
+        return "file://" + dir + File.separator + newFilename;
     }
     
     /**

@@ -533,8 +533,7 @@ public class Gallery120246 extends AndromoActivity
 	@Override
 	public String[] getParentClassNamesArray()
 	{
-		String[] array_of_classes = getResources().getStringArray(R.array.activity_000_classes);
-		return array_of_classes;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -741,8 +740,7 @@ public class Gallery120246 extends AndromoActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		// no option menu items for this Activity
-		boolean value = super.onCreateOptionsMenu(menu);
-		return value;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -757,9 +755,7 @@ public class Gallery120246 extends AndromoActivity
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item)
 	{
-		boolean value = super.onOptionsItemSelected(item);
-
-		return value;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -154,8 +154,7 @@ public class Gallery120263 extends AndromoActivity {
 
             // Add margins on the cell edges for grid layout
             if (layoutType == GRID) {
-                final SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(this, GRID_SPACING_DP);
-                recyclerView.addItemDecoration(spacingItemDecoration);
+                recyclerView.addItemDecoration(new SpacingItemDecoration(this, GRID_SPACING_DP));
             }
 
             recyclerView.setAdapter(adapter);
@@ -302,8 +301,7 @@ public class Gallery120263 extends AndromoActivity {
         final String[] photoNames = resources.getStringArray(R.array.Gallery120263_photo_files);
         // The path is relative to the assets root. An empty entry in the array yields an empty
         // path.
-        final String photoPath = (!"".equals(photoNames[index]) ? "Gallery120263" + "/gallery_724455_605259_120263/" + photoNames[index] : "");
-        return photoPath;
+        return (!"".equals(photoNames[index]) ? "Gallery120263" + "/gallery_724455_605259_120263/" + photoNames[index] : "");
     }
 
     /**
@@ -575,8 +573,7 @@ public class Gallery120263 extends AndromoActivity {
                     // closed rather than stacking another copy.
                     contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     contentIntent.putExtra("index_position", index);
-                    final AndromoActivity caller = Gallery120263.this;
-                    IntentLauncher.launch(caller, contentIntent);
+                    IntentLauncher.launch(Gallery120263.this, contentIntent);
                 } catch (ClassNotFoundException e) {
                     // Detail activity not present; ignore the click
                 }

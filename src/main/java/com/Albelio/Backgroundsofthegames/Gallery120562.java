@@ -285,9 +285,7 @@ public class Gallery120562 extends AndromoActivity {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			// attachToRoot must be false here, because RecyclerView attaches the item view itself.
 			View photoGridEntry = inflater.inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(photoGridEntry);
-			
-			return viewHolder;
+			return new PhotoViewHolder(photoGridEntry);
 		}
 		
 		/**
@@ -440,9 +438,7 @@ public class Gallery120562 extends AndromoActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-    	boolean result = super.onCreateOptionsMenu(menu);
-    	
-    	return result;
+    	return super.onCreateOptionsMenu(menu);
     }
 
 	/**
@@ -656,17 +652,15 @@ public class Gallery120562 extends AndromoActivity {
 	    	        	// If several rows match the same path, the first one is used.
 	    	        	if (pathCursor != null && pathCursor.moveToFirst()) {
 	    	        		 int imageId = pathCursor.getInt(pathCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-	    	        		 Uri imageUri = Uri.withAppendedPath(
+	    	        		 targetUri = Uri.withAppendedPath(
 	    	        				 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
 	    	        				 String.valueOf(imageId));
-	    	        		 targetUri = imageUri;
 	    	        	} else if (imageFile.exists()) {
 	    	        		// Image exists but is not yet indexed
 	    	        		ContentValues values = new ContentValues();
 	    	        		values.put(MediaStore.MediaColumns.DATA, imagePath);
-	    	        		Uri imageUri = getContentResolver().insert(
+	    	        		targetUri = getContentResolver().insert(
 	    	        				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-	    	        		targetUri = imageUri;
 	    	        	}
 	    	        	if (pathCursor != null) {
 	    	        		pathCursor.close();
