@@ -75,7 +75,7 @@ public class Gallery120107 extends AndromoActivity
     int  permissionRequestCode;
 
 
-    private Uri getWallpaperUri(int index, boolean isElement) {
+    private Uri getWallpaperUri(int index, boolean asWallpaper) {
         final String photoPath = getPhotoAssetPath(index);
         if (photoPath == "") {
             return null;
@@ -90,7 +90,7 @@ public class Gallery120107 extends AndromoActivity
         // The suffix includes the dot, so "a.jpg" gives ".jpg"; a name without a dot gives "".
         String fileExt = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
-        if (isElement) {
+        if (asWallpaper) {
             if (fileName == null || "".equals(fileName)) {
                 fileName = "wallpaper";
                 fileExt = ".jpg";
@@ -635,30 +635,30 @@ public class Gallery120107 extends AndromoActivity
             return this.photoNames.length;
         }
 
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int paramInt) {
-            PhotoViewHolder localPhotoViewHolder = ((PhotoViewHolder)viewHolder);
-            if ((localPhotoViewHolder != null) && (localPhotoViewHolder.thumbnail != null))
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            PhotoViewHolder photoViewHolder = ((PhotoViewHolder)viewHolder);
+            if ((photoViewHolder != null) && (photoViewHolder.thumbnail != null))
             {
                 // Same folder prefix as getPhotoAssetPath.
-                String resPath = "Gallery120107/gallery_724455_605259_120107/" +this.photoNames[paramInt];
+                String resPath = "Gallery120107/gallery_724455_605259_120107/" +this.photoNames[position];
 
-                ImageLoadTask task = new ImageLoadTask(localPhotoViewHolder.thumbnail, resPath);
+                ImageLoadTask task = new ImageLoadTask(photoViewHolder.thumbnail, resPath);
                 // The tag records which path this view expects; a cache hit sets the image now and
                 // clears the tag.
-                localPhotoViewHolder.thumbnail.setTag(resPath);
+                photoViewHolder.thumbnail.setTag(resPath);
 
                 BitmapDrawable bitmap = imageCache.getDrawable(resPath, task);
                 if (bitmap != null)
                 {
-                    localPhotoViewHolder.thumbnail.setImageDrawable(bitmap);
-                    localPhotoViewHolder.thumbnail.setTag(null);
+                    photoViewHolder.thumbnail.setImageDrawable(bitmap);
+                    photoViewHolder.thumbnail.setTag(null);
                 }
 
                 return;
             }
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int paramInt) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).
                     inflate(R.layout.index_grid_entry, viewGroup, false));
         }
@@ -685,7 +685,7 @@ public class Gallery120107 extends AndromoActivity
 
             public final void onClick(View view)
             {
-                int i = getAdapterPosition();
+                int position = getAdapterPosition();
                 try
                 {
                     // The detail screen receives the position as "index_position"; if the class
@@ -693,22 +693,22 @@ public class Gallery120107 extends AndromoActivity
                     Intent intent = new Intent(Gallery120107.this,
                         Class.forName("com.Albelio.Backgroundsofthegames.Gallery120107_Content"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("index_position", i);
+                    intent.putExtra("index_position", position);
                     IntentLauncher.launch(Gallery120107.this, intent);
                     return;
                 }
-                catch (ClassNotFoundException localClassNotFoundException)
+                catch (ClassNotFoundException e)
                 {
                 }
             }
 
-            public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-                int i = getAdapterPosition();
-                paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+            public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+                int position = getAdapterPosition();
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Gallery120107.this.canSetWallpaper)
-                    paramContextMenu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 if (Gallery120107.this.canShare)
-                    paramContextMenu.add(3, i, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 return;
             }
         }

@@ -49,7 +49,7 @@ public class Gallery120207 extends AndromoActivity
   /**
    * Static, so every instance of this activity shares one checker.
    */
-  private static AndromoActivity.ParentActivityChecker sharedActivityHelper = new AndromoActivity.ParentActivityChecker();
+  private static AndromoActivity.ParentActivityChecker parentActivityChecker = new AndromoActivity.ParentActivityChecker();
 
   @Override
   public String[] getParentClassNamesArray()
@@ -72,7 +72,7 @@ public class Gallery120207 extends AndromoActivity
   @Override
   protected boolean isParentReachable()
   {
-    return sharedActivityHelper.isReachable( this, "material" );
+    return parentActivityChecker.isReachable( this, "material" );
   }
 
   @Override
@@ -378,14 +378,14 @@ public class Gallery120207 extends AndromoActivity
 
   private Uri copyPhotoToPictures( int index, boolean setAsWallpaper )
   {
-    String assetAbsolutePath = getAssetPath( index );
+    String assetPath = getAssetPath( index );
 
-    if ( assetAbsolutePath == "" )
+    if ( assetPath == "" )
     {
       return null;
     }
 
-    Uri assetUri = Uri.parse( assetAbsolutePath );
+    Uri assetUri = Uri.parse( assetPath );
 
     if ( assetUri == null )
     {
@@ -469,7 +469,7 @@ public class Gallery120207 extends AndromoActivity
       try
       {
         // Copy file from asset bundle to our new destination
-        copyStream( getResources().getAssets().openFd( assetAbsolutePath ), photo );
+        copyStream( getResources().getAssets().openFd( assetPath ), photo );
 
         // Asks the media scanner to index the new file so it shows up in gallery apps.
         final Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri );
@@ -522,18 +522,18 @@ public class Gallery120207 extends AndromoActivity
    */
   private static void copyStream( AssetFileDescriptor assetFileDescriptor, File destination ) throws IOException
   {
-    // Copy contents of uriInputStream into newFile
-    InputStream uriInputStream = null;
+    // Copy contents of assetInputStream into destination
+    InputStream assetInputStream = null;
     BufferedOutputStream fileOutputStream = null;
     try
     {
       // Copies in 8 KB chunks until read returns -1 at end of stream; only the bytes actually read
       // are written.
       byte[] buffer = new byte[8192];
-      uriInputStream = new BufferedInputStream( assetFileDescriptor.createInputStream() );
+      assetInputStream = new BufferedInputStream( assetFileDescriptor.createInputStream() );
       fileOutputStream = new BufferedOutputStream( new FileOutputStream( destination ) );
       int read = 0;
-      while ( ( read = uriInputStream.read( buffer ) ) != -1 )
+      while ( ( read = assetInputStream.read( buffer ) ) != -1 )
       {
         fileOutputStream.write( buffer, 0, read );
       }
@@ -549,9 +549,9 @@ public class Gallery120207 extends AndromoActivity
       // its buffered tail, so the file is complete only after this block.
       try
       {
-        if ( uriInputStream != null )
+        if ( assetInputStream != null )
         {
-          uriInputStream.close();
+          assetInputStream.close();
         }
         if ( fileOutputStream != null )
         {
@@ -573,10 +573,10 @@ public class Gallery120207 extends AndromoActivity
       if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser() )
       {
         // For older Android versions (< 2.3) use the Android Wallpaper API instead of intent
-        String assetAbsolutePath = getAssetPath( index );
-        if ( assetAbsolutePath != "" )
+        String assetPath = getAssetPath( index );
+        if ( assetPath != "" )
         {
-          try ( InputStream input = getResources().getAssets().open( assetAbsolutePath ) )
+          try ( InputStream input = getResources().getAssets().open( assetPath ) )
           {
             // Set the wallpaper from the asset stream
             awaitingWallpaperResult = true;
@@ -596,8 +596,8 @@ public class Gallery120207 extends AndromoActivity
       else if ( canSetWallpaper )
       {
         // Otherwise use the Intent API
-        String assetAbsolutePath = getAssetPath( index );
-        if ( assetAbsolutePath != "" )
+        String assetPath = getAssetPath( index );
+        if ( assetPath != "" )
         {
           // Save a copy to the pictures folder
           Uri photoUri = copyPhotoToPictures( index, canSetWallpaper );
@@ -654,10 +654,10 @@ public class Gallery120207 extends AndromoActivity
                 // No app handles the ATTACH_DATA intent, so set the wallpaper directly
                 try
                 {
-                  String assetAbsolutePath2 = getAssetPath( index );
-                  if ( assetAbsolutePath2 != "" )
+                  String assetPath2 = getAssetPath( index );
+                  if ( assetPath2 != "" )
                   {
-                    try ( InputStream input2 = getResources().getAssets().open( assetAbsolutePath2 ) )
+                    try ( InputStream input2 = getResources().getAssets().open( assetPath2 ) )
                     {
                       // Set the wallpaper from the asset stream
                       awaitingWallpaperResult = true;
@@ -798,8 +798,8 @@ public class Gallery120207 extends AndromoActivity
   {
     if ( canShare )
     {
-      String assetAbsolutePath = getAssetPath( itemId );
-      if ( assetAbsolutePath != "" )
+      String assetPath = getAssetPath( itemId );
+      if ( assetPath != "" )
       {
         Intent sendIntent = new Intent( Intent.ACTION_SEND );
         // The MIME type is fixed to image/jpeg whatever the asset's extension.
@@ -807,7 +807,7 @@ public class Gallery120207 extends AndromoActivity
 
         // Send the same photo that is used in 'Set As' action
         String assetImageFilePathPrefix = "content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/";
-        Uri uri = Uri.parse( assetImageFilePathPrefix + assetAbsolutePath );
+        Uri uri = Uri.parse( assetImageFilePathPrefix + assetPath );
         sendIntent.putExtra( Intent.EXTRA_STREAM, uri );
 
         return Intent.createChooser( sendIntent, getString( R.string.share_using ) );

@@ -109,11 +109,11 @@ public class Gallery120228 extends AndromoActivity
             {
                 String photoFile = "Gallery120228/gallery_724455_605259_120228/" + photoIndexNames[index];
 
-                ImageLoadTask integerAsyncTask = new ImageLoadTask(holder.thumbnail, photoFile);
+                ImageLoadTask imageLoadTask = new ImageLoadTask(holder.thumbnail, photoFile);
                 // The tag records which asset path this view is waiting for, so a recycled view is
                 // re-tagged on every bind.
                 holder.thumbnail.setTag(photoFile);
-                BitmapDrawable newDrawable = imageLoader.getDrawable(photoFile, integerAsyncTask);
+                BitmapDrawable newDrawable = imageLoader.getDrawable(photoFile, imageLoadTask);
 
                 // A non-null result means the cache already held the image. It is shown at once
                 // and the pending tag is cleared.
@@ -126,7 +126,7 @@ public class Gallery120228 extends AndromoActivity
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int index)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new ThumbnailHolder(view);
@@ -275,7 +275,7 @@ public class Gallery120228 extends AndromoActivity
      */
     private static AndromoActivity.ParentActivityChecker parentChecker = new AndromoActivity.ParentActivityChecker();
 
-    private Uri getWallpaperUri(int id, boolean shouldCreate)
+    private Uri getWallpaperUri(int id, boolean asWallpaper)
     {
         Uri result = null;
         File outFile = null;
@@ -294,7 +294,7 @@ public class Gallery120228 extends AndromoActivity
 
                 String name;
 
-                if(shouldCreate)
+                if(asWallpaper)
                 {
                     name = "wallpaper";
                     if(file != null && !"".equals(file))
@@ -517,8 +517,8 @@ public class Gallery120228 extends AndromoActivity
 
                         if (cur != null && cur.moveToFirst())
                         {
-                            int id1 = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
-                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id1));
+                            int imageId = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
+                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                         }
                         else if (newFile.exists())
                         {

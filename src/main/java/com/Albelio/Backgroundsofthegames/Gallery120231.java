@@ -159,9 +159,9 @@ public class Gallery120231 extends AndromoActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -333,8 +333,8 @@ public class Gallery120231 extends AndromoActivity {
 
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vgroup, int pos) {
-            View v = LayoutInflater.from(vgroup.getContext()).inflate(R.layout.index_grid_entry, vgroup, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(v);
         }
 
@@ -398,7 +398,7 @@ public class Gallery120231 extends AndromoActivity {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // Show an explanation to the user asynchronously
-                            String message = getString(R.string. file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
 
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -586,7 +586,7 @@ public class Gallery120231 extends AndromoActivity {
      * Create full size image files in public external storage appropriate for setting as wallpaper for the fragment
      */
     @SuppressWarnings("deprecation")
-    private Uri saveWallpaperImage(int itemPosition, boolean saveFile) {
+    private Uri saveWallpaperImage(int itemPosition, boolean asWallpaper) {
         Uri fileUri = null;
         File file = null;
 
@@ -607,9 +607,9 @@ public class Gallery120231 extends AndromoActivity {
 
             String base;
 
-            // With saveFile set, every copy is named "wallpaper" plus the asset's extension, and
+            // With asWallpaper set, every copy is named "wallpaper" plus the asset's extension, and
             // uniqueFilePath then adds a counter.
-            if (saveFile) {
+            if (asWallpaper) {
                 if ((filename == null) || ("".equals(filename))) {
                     base = "wallpaper";
                     extension = ".jpg";
@@ -626,22 +626,22 @@ public class Gallery120231 extends AndromoActivity {
                 }
             }
 
-            File mExport = null;
+            File exportDir = null;
             // Older devices lack getExternalStoragePublicDirectory, so the same Pictures subfolder
             // is built by hand.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                mExport = new File(Environment.getExternalStoragePublicDirectory(
+                exportDir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Wallpapers of the Games");
             } else {
-                mExport = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
+                exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
                         File.separator + "Wallpapers of the Games");
             }
 
-            if (!mExport.exists()) {
-                mExport.mkdirs();
+            if (!exportDir.exists()) {
+                exportDir.mkdirs();
             }
 
-            String dir = mExport.getAbsolutePath();
+            String dir = exportDir.getAbsolutePath();
 
             // Determine a non-conflicting filename
             String filePath = null;

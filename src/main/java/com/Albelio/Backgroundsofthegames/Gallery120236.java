@@ -109,14 +109,14 @@ public class Gallery120236 extends AndromoActivity {
 
     private Uri exportAssetToGallery(int index, boolean isBackgroundImage) {
         File output = null;
-        String assetUriStr = getAssetPath(index);
+        String assetPath = getAssetPath(index);
 
 
-        if (assetUriStr == "") {
+        if (assetPath == "") {
             return null;
         }
 
-        Uri assetSrcUri = Uri.parse(assetUriStr);
+        Uri assetSrcUri = Uri.parse(assetPath);
         if (assetSrcUri == null) {
             return null;
         }
@@ -172,7 +172,7 @@ public class Gallery120236 extends AndromoActivity {
 				/*
 				 * Obtain a file descriptor from the asset manager.
 				 */
-                AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetUriStr);
+                AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetPath);
                 // A failed copy removes the partial file and shows the failure; the URI is still
                 // returned.
                 copyStream(assetDescriptor, output);
@@ -195,15 +195,15 @@ public class Gallery120236 extends AndromoActivity {
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery120236_photo_files);
 
-        String assetUri = "";
+        String assetPath = "";
         // An empty entry gives "", which callers treat as "no asset". This array must list the
         // same photos, in the same order, as the index array the adapter shows, because positions
         // are shared between them.
         if (!"".equals(photoFiles[index])) {
-            assetUri = "Gallery120236/gallery_724455_605259_120236/" + photoFiles[index];
+            assetPath = "Gallery120236/gallery_724455_605259_120236/" + photoFiles[index];
         }
 
-        return assetUri;
+        return assetPath;
     }
 
     /**
@@ -263,15 +263,15 @@ public class Gallery120236 extends AndromoActivity {
         // Before API 9, and when no chooser is wanted, the asset stream goes straight to
         // WallpaperManager.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
-            String assetUri = getAssetPath(position);
-            if (assetUri != "") {
-                try (InputStream open = getResources().getAssets().open(assetUri)) {
+            String assetPath = getAssetPath(position);
+            if (assetPath != "") {
+                try (InputStream stream = getResources().getAssets().open(assetPath)) {
                     // This is set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that
                     // follows shows the success toast.
                     wallpaperPending = true;
                     WallpaperManager manager = WallpaperManager
                             .getInstance(this);
-                    manager.setStream(open);
+                    manager.setStream(stream);
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     // The flag is cleared on failure so that a later, unrelated wallpaper change
@@ -281,16 +281,16 @@ public class Gallery120236 extends AndromoActivity {
                 }
             }
         } else if (canSetWallpaper) {
-            String assetUri = getAssetPath(position);
-            if (assetUri != "") {
+            String assetPath = getAssetPath(position);
+            if (assetPath != "") {
                 // canSetWallpaper is true at this point, so the file is exported under the
                 // "wallpaper" name.
                 Uri exportOutputUri = exportAssetToGallery(position, canSetWallpaper); //Export the asset to  photo gallery folder
                 Uri contentUri = null;
 
                 //Determine which type of URI the file currently has (file:// or content://)
-                File tempOutput = new File(exportOutputUri.getPath());
-                String filePath = tempOutput.getAbsolutePath();
+                File exportedFile = new File(exportOutputUri.getPath());
+                String filePath = exportedFile.getAbsolutePath();
                 ContentResolver cr = getContentResolver();
                 // This looks up an existing MediaStore row whose DATA column equals the exported
                 // file's absolute path.
@@ -306,7 +306,7 @@ public class Gallery120236 extends AndromoActivity {
                     contentUri = Uri.withAppendedPath(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             String.valueOf(id));
-                } else if (tempOutput.exists()) {
+                } else if (exportedFile.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, filePath);
                     contentUri = getContentResolver()
@@ -338,12 +338,12 @@ public class Gallery120236 extends AndromoActivity {
                             WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
-                                if (assetUri != "") {
-                                    try (InputStream open = getResources().getAssets().open(assetUri)) {
+                                if (assetPath != "") {
+                                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
                                         wallpaperPending = true;
                                         WallpaperManager manager = WallpaperManager
                                                 .getInstance(this);
-                                        manager.setStream(open);
+                                        manager.setStream(stream);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -462,12 +462,12 @@ public class Gallery120236 extends AndromoActivity {
                         if (canShare) {
                             intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
-                            String assetUri = getAssetPath(position);
-                            if (assetUri != "") {
+                            String assetPath = getAssetPath(position);
+                            if (assetPath != "") {
                                 // The share points at the asset through the app's
                                 // FileAssetProvider authority. The type is always image/jpeg,
                                 // whatever the file's extension is.
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/" + assetUri));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Albelio.Backgroundsofthegames.provider.FileAssetProvider/" + assetPath));
                                 intent = Intent.createChooser(intent, getString(R.string.share_using));
                             } else {
                                 intent = null;
@@ -646,20 +646,20 @@ public class Gallery120236 extends AndromoActivity {
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            ThumbnailHolder scanHolder = (ThumbnailHolder) holder;
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
 
-            if ((scanHolder != null) && (scanHolder.thumbnail != null)) {
+            if ((thumbnailHolder != null) && (thumbnailHolder.thumbnail != null)) {
                 // The path must match the one getAssetPath builds for the same index.
-                String assetUriStr = "Gallery120236/gallery_724455_605259_120236/" + photoFiles[position];
-                ImageLoadTask task = new ImageLoadTask(scanHolder.thumbnail, assetUriStr);
+                String assetPath = "Gallery120236/gallery_724455_605259_120236/" + photoFiles[position];
+                ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, assetPath);
 
                 // The tag records which asset this view is waiting for. It is cleared when the
                 // cache returns a drawable at once.
-                scanHolder.thumbnail.setTag(assetUriStr);
-                BitmapDrawable drawable = imageCache.getDrawable(assetUriStr, task);
+                thumbnailHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable drawable = imageCache.getDrawable(assetPath, task);
                 if (drawable != null) {
-                    scanHolder.thumbnail.setImageDrawable(drawable);
-                    scanHolder.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setImageDrawable(drawable);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -667,10 +667,10 @@ public class Gallery120236 extends AndromoActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent,
                                                                 final int viewType) {
-            View scanView = LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            return new ThumbnailHolder(scanView);
+            return new ThumbnailHolder(view);
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

@@ -93,7 +93,7 @@ public class Gallery120243 extends AndromoActivity {
     
     @Override
     protected boolean isParentReachable() {
-        return appHelper.isReachable(this, "material");
+        return parentActivityChecker.isReachable(this, "material");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class Gallery120243 extends AndromoActivity {
         super.onResume();
     }
 
-    private static AndromoActivity.ParentActivityChecker appHelper = new AndromoActivity.ParentActivityChecker();
+    private static AndromoActivity.ParentActivityChecker parentActivityChecker = new AndromoActivity.ParentActivityChecker();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -398,9 +398,9 @@ public class Gallery120243 extends AndromoActivity {
     }
     
     @Override
-    public void onRequestPermissionsResult(int permissionRequestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Code 2 matches the request code stored when the wallpaper item is chosen.
-        switch (permissionRequestCode) {
+        switch (requestCode) {
         case 2: 
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -410,7 +410,7 @@ public class Gallery120243 extends AndromoActivity {
             }
             break;
         default:
-            super.onRequestPermissionsResult(permissionRequestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             break;
         }
     }
@@ -513,7 +513,7 @@ public class Gallery120243 extends AndromoActivity {
         }
     }
     
-    private Uri prepareWallpaperUri(int menuItemIndex, boolean goBack) {
+    private Uri prepareWallpaperUri(int menuItemIndex, boolean asWallpaper) {
         File imageFile = null;
         Uri imageFileUri = null;
         String src = getPhotoPath(menuItemIndex);
@@ -529,7 +529,7 @@ public class Gallery120243 extends AndromoActivity {
                 // For wallpapers the copy is always named "wallpaper" with the asset's extension.
                 // For example, "photo12.png" becomes "wallpaper.png", or "wallpaper1.png" if that
                 // name is taken.
-                if (goBack) {
+                if (asWallpaper) {
                     if (filename != null && !"".equals(filename)) {
                         ext = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";

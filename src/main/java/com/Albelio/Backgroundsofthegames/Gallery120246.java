@@ -112,17 +112,17 @@ public class Gallery120246 extends AndromoActivity
 			if (holder != null && holder.thumbnail != null)
 			{
 				String activityClassName = "Gallery120246";
-				String packageName = "/gallery_724455_605259_" + activityClassName.substring(7);
-				String thumbnailPath = activityClassName + packageName + "/" + photoFiles[position];
+				String assetFolder = "/gallery_724455_605259_" + activityClassName.substring(7);
+				String thumbnailPath = activityClassName + assetFolder + "/" + photoFiles[position];
 
 				ImageLoadTask task = new ImageLoadTask(holder.thumbnail, thumbnailPath);
 				// The tag marks this view as waiting for this path. A cache hit is drawn at once
 				// and clears the tag, since nothing is then pending.
 				holder.thumbnail.setTag(thumbnailPath);
-				BitmapDrawable bd = imageCache.getDrawable(thumbnailPath, task);
-				if (bd != null)
+				BitmapDrawable drawable = imageCache.getDrawable(thumbnailPath, task);
+				if (drawable != null)
 				{
-					holder.thumbnail.setImageDrawable(bd);
+					holder.thumbnail.setImageDrawable(drawable);
 					holder.thumbnail.setTag(null);
 				}
 			}
@@ -245,9 +245,9 @@ public class Gallery120246 extends AndromoActivity
 		if (!"".equals(photoFiles[index]))
 		{
 
-			String assetPackage = "/gallery_724455_605259_" + activityClassName.substring(7);
+			String assetFolder = "/gallery_724455_605259_" + activityClassName.substring(7);
 
-			path = activityClassName + assetPackage + "/" + photoFiles[index];
+			path = activityClassName + assetFolder + "/" + photoFiles[index];
 		}
 
 		return path;
@@ -332,18 +332,18 @@ public class Gallery120246 extends AndromoActivity
 
 	private static String uniqueFilePath(String path, String prefix, String suffix)
 	{
-		String prepositions = prefix + suffix;
+		String fileName = prefix + suffix;
 
-		File file = new File(path, prepositions);
+		File file = new File(path, fileName);
 		int i = 0;
 
 		while (file.exists())
 		{
-			prepositions = prefix + (++i) + suffix;
-			file = new File(path, prepositions);
+			fileName = prefix + (++i) + suffix;
+			file = new File(path, fileName);
 		}
 
-		return "file://" + path + File.separator + prepositions;
+		return "file://" + path + File.separator + fileName;
 
 	}
 
@@ -589,10 +589,10 @@ public class Gallery120246 extends AndromoActivity
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 							{
 								// Show an explanation to the user asynchronously
-								final String contactUsMessage = getString(R.string.file_save_permission_request);
+								final String permissionRequestMessage = getString(R.string.file_save_permission_request);
 
 								// display message with buttons
-								DialogInterface.OnClickListener labelListener = new DialogInterface.OnClickListener()
+								DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener()
 								{
 									public final void onClick(DialogInterface dialog, int which)
 									{
@@ -610,9 +610,9 @@ public class Gallery120246 extends AndromoActivity
 
 								// show explanation dialog
 								new AlertDialog.Builder(this).
-										setMessage(contactUsMessage).
-										setPositiveButton(android.R.string.ok, labelListener).
-										setNegativeButton(android.R.string.cancel, labelListener).
+										setMessage(permissionRequestMessage).
+										setPositiveButton(android.R.string.ok, dialogClickListener).
+										setNegativeButton(android.R.string.cancel, dialogClickListener).
 										create().
 										show();
 							}

@@ -123,11 +123,11 @@ public class Gallery120249 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 		// register broadcast receiver to detect wallpaper changes
-		IntentFilter iff = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered in onCreate and unregistered in onDestroy, so the pair stays balanced over
 		// the activity's life. The broadcast also arrives for changes made by other apps, and
 		// wallpaperSetPending filters those out.
-		registerReceiver(wallpaperChangedReceiver, iff);
+		registerReceiver(wallpaperChangedReceiver, intentFilter);
 
 		// -1 marks the theme as not yet resolved.
 		if (themeId == -1) {
@@ -443,10 +443,10 @@ public class Gallery120249 extends AndromoActivity {
 				if (!parentPath.exists()) {
 					parentPath.mkdirs(); // make directories if they don't exist
 				}
-				String parentPath1 = parentPath.getAbsolutePath();
+				String absoluteParentPath = parentPath.getAbsolutePath();
 
-				if (parentPath1 != null) {
-					String uniqueFilePath = uniqueFilePath(parentPath1, fileName, extension); // photo file path to save
+				if (absoluteParentPath != null) {
+					String uniqueFilePath = uniqueFilePath(absoluteParentPath, fileName, extension); // photo file path to save
 					if (uniqueFilePath != null) { // if unique file name is valid then create URI
 						result = Uri.parse(uniqueFilePath);
 						if (result != null) {
@@ -499,8 +499,8 @@ public class Gallery120249 extends AndromoActivity {
 								String message = getString(R.string.file_save_permission_request);
 								final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 									@Override
-									public final void onClick(DialogInterface dialogInterface, int i) {
-										switch (i) {
+									public final void onClick(DialogInterface dialog, int which) {
+										switch (which) {
 											// Any button other than BUTTON_POSITIVE leaves the
 											// permission unrequested and the wallpaper unset.
 											case DialogInterface.BUTTON_POSITIVE:

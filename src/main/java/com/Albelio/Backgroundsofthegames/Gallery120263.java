@@ -192,10 +192,10 @@ public class Gallery120263 extends AndromoActivity {
      * Copy a photo asset to the public Pictures folder.
      *
      * @param position Index of photo.
-     * @param useMediaStoreFile Save under the name "wallpaper" instead of the asset's own name.
+     * @param asWallpaper Save under the name "wallpaper" instead of the asset's own name.
      * @return File URI of the saved copy, or null if the photo has no path.
      */
-    private Uri saveWallpaperToStorage(final int position, final boolean useMediaStoreFile) {
+    private Uri saveWallpaperToStorage(final int position, final boolean asWallpaper) {
         // Prepare asset for save operation
         final String photoPath = getPhotoPath(position);
         if (photoPath != "") {
@@ -213,7 +213,7 @@ public class Gallery120263 extends AndromoActivity {
                 // append to a bare name.
                 wallpaperExtension = wallpaperAssetFilename.lastIndexOf(".") < 0 ? "" : wallpaperAssetFilename.substring(wallpaperAssetFilename.lastIndexOf("."));
 
-                if (useMediaStoreFile) {
+                if (asWallpaper) {
                     // Use asset extension for saving local wallpaper file
                     if (wallpaperAssetFilename != null && !"".equals(wallpaperAssetFilename)) {
                         wallpaperExtension = wallpaperAssetFilename.lastIndexOf(".") < 0 ? "" : wallpaperAssetFilename.substring(wallpaperAssetFilename.lastIndexOf("."));
@@ -518,10 +518,10 @@ public class Gallery120263 extends AndromoActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                final String photoPath = (FILE_PATH+ photoNames[i]);
+                final String photoPath = (FILE_PATH+ photoNames[position]);
                 final ImageLoadTask imageLoadTask = new ImageLoadTask(photoViewHolder.thumbnail, photoPath);
                 // The tag records which path this view is waiting for. It is cleared below when a
                 // cached drawable can be shown at once.
@@ -536,7 +536,7 @@ public class Gallery120263 extends AndromoActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             final LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             final View view = layoutInflater.inflate(R.layout.index_grid_entry, viewGroup, false);
             return (new PhotoViewHolder(view));
@@ -660,11 +660,11 @@ public class Gallery120263 extends AndromoActivity {
                                 final String message = getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface di, int i) {
+                                    public final void onClick(DialogInterface dialog, int which) {
                                         // Only the positive button requests the permission; any
                                         // other choice leaves it unrequested, and no wallpaper is
                                         // applied.
-                                        switch (i) {
+                                        switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 // Reads the field when the button is pressed, not
                                                 // when the dialog was built.
@@ -716,17 +716,17 @@ public class Gallery120263 extends AndromoActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int permissionResultCode, @NonNull String[] permissions, @NonNull int[] grantResult) {
-        switch (permissionResultCode) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
              case 2: {
                 // If request is cancelled results array is empty
-                if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(pendingPosition);
                 }
                 break;
             }
             default:
-                super.onRequestPermissionsResult(permissionResultCode, permissions, grantResult);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }

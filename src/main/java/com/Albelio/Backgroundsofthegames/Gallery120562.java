@@ -723,26 +723,26 @@ public class Gallery120562 extends AndromoActivity {
 	 * Copies an image from the assets to the public pictures directory. 
 	 * 
 	 * @param imagePosition The position of the image in the layout
-	 * @param canSetWallpaper Whether the image is saved under the wallpaper file name
+	 * @param asWallpaper Whether the image is saved under the wallpaper file name
 	 * @return The file URI of the saved image
 	 */
-	private Uri saveWallpaperImage(int imagePosition, boolean canSetWallpaper) {
-		Uri backupImageUri = null;
-		File backupImageFile = null;
+	private Uri saveWallpaperImage(int imagePosition, boolean asWallpaper) {
+		Uri savedImageUri = null;
+		File savedImageFile = null;
 				
         String fileNameString = getAssetPath(imagePosition);
 		
 		if (fileNameString != "") {
-	        backupImageUri = Uri.parse(fileNameString);
+	        savedImageUri = Uri.parse(fileNameString);
 			
-	        if (backupImageUri != null) {
+	        if (savedImageUri != null) {
 				// The name is the last path segment of the asset path, for example "photo.jpg".
-				String imageName = backupImageUri.getLastPathSegment();
+				String imageName = savedImageUri.getLastPathSegment();
 	        	String extension = 
 	        			imageName.lastIndexOf(".") < 0 ? "" : imageName.substring(imageName.lastIndexOf("."));
 	    		
 	    		// Save the image with a shorter name for file saving through intent
-		    	if (canSetWallpaper) {
+		    	if (asWallpaper) {
 		    		if (imageName == null || imageName.equals("")) {
 		    			imageName = "wallpaper";
 						extension = ".jpg";
@@ -761,16 +761,16 @@ public class Gallery120562 extends AndromoActivity {
 		    	}
 
 	            // Create a directory for the wallpapers if not available
-	    		File backupDirectory;
+	    		File savedImageDirectory;
 	            // getExternalStoragePublicDirectory exists from API 8. Both branches resolve to
 	            // Pictures/Wallpapers of the Games on external storage.
 	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-	    			backupDirectory = new File(
+	    			savedImageDirectory = new File(
 	    					Environment.getExternalStoragePublicDirectory(
 	    							Environment.DIRECTORY_PICTURES), 
 	    					File.separator + "Wallpapers of the Games");
 	    		} else {
-	    			backupDirectory = new File(
+	    			savedImageDirectory = new File(
 	    					Environment.getExternalStorageDirectory() + 
 	    					File.separator + 
 	    					Environment.DIRECTORY_PICTURES + 
@@ -778,53 +778,53 @@ public class Gallery120562 extends AndromoActivity {
 	    					"Wallpapers of the Games");
 	    		}
 
-				if (!backupDirectory.exists()) {
-					backupDirectory.mkdirs();
+				if (!savedImageDirectory.exists()) {
+					savedImageDirectory.mkdirs();
 				}
 				
 				// Provide a unique filename for all the files of the Gallery 
-				String destinationPath = backupDirectory.getAbsolutePath();
+				String destinationPath = savedImageDirectory.getAbsolutePath();
 	        	if (destinationPath != null) {
 	            	destinationPath = createUniqueFileUri(destinationPath, imageName, extension);
 	            }
 
 	        	if (destinationPath != null) {
-					backupImageUri = Uri.parse(destinationPath);
-					if (backupImageUri != null) {
-						backupImageFile = new File(backupImageUri.getPath());
+					savedImageUri = Uri.parse(destinationPath);
+					if (savedImageUri != null) {
+						savedImageFile = new File(savedImageUri.getPath());
 					}
 				} else {
-					backupImageUri = null;
+					savedImageUri = null;
 				}
 				
-				if (backupImageFile != null) {
+				if (savedImageFile != null) {
 					// Write the file to the public directory
 					try {
 						// openFd works only for assets stored uncompressed in the APK. For any
 						// other asset it throws an IOException, and nothing is copied.
 						copyAssetToFile(
 								getResources().getAssets().openFd(fileNameString), 
-								backupImageFile);
+								savedImageFile);
 						
 						// Notify the media scanner about the new file so that it is immediately available 
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						// The scan makes the saved copy visible to gallery and wallpaper apps
 						// without waiting for a full rescan.
-						mediaScanIntent.setData(backupImageUri);
+						mediaScanIntent.setData(savedImageUri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						// On a copy failure the partial file is removed and the failure shown;
 						// the URI is still returned, and applyWallpaper then checks MediaStore
 						// and whether the file exists.
 						e.printStackTrace();
-						backupImageFile.delete();
+						savedImageFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
 		}
 		
-        return backupImageUri;
+        return savedImageUri;
 	}
 
 	/**
