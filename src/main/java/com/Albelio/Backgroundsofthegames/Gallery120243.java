@@ -125,19 +125,17 @@ public class Gallery120243 extends AndromoActivity {
         
         recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            width: {
-                WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE); 
-                Display display = wm.getDefaultDisplay();
+            WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE); 
+            Display display = wm.getDefaultDisplay();
 
-                // Thumbnails start at a third of the shorter screen side. The column count is then
-                // rounded up and the size recomputed so the columns fill the width. For example,
-                // 1000x1920 gives 333, then 1000/333 = 3, which is below 3.003, so 4 columns of
-                // 250.
-                this.thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3); 
-                this.columnCount = display.getWidth()/this.thumbnailSize; 
-                if (this.columnCount < (double) display.getWidth()/this.thumbnailSize) this.columnCount++;
-                this.thumbnailSize = display.getWidth()/this.columnCount;
-            }
+            // Thumbnails start at a third of the shorter screen side. The column count is then
+            // rounded up and the size recomputed so the columns fill the width. For example,
+            // 1000x1920 gives 333, then 1000/333 = 3, which is below 3.003, so 4 columns of
+            // 250.
+            this.thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3); 
+            this.columnCount = display.getWidth()/this.thumbnailSize; 
+            if (this.columnCount < (double) display.getWidth()/this.thumbnailSize) this.columnCount++;
+            this.thumbnailSize = display.getWidth()/this.columnCount;
             recyclerView.setHasFixedSize(true);
             switch (layoutType) {
             case 1:
